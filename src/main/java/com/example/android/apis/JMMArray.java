@@ -346,7 +346,7 @@ public class JMMArray {
 				int inIndex
 				) {
 			
-			if ( JMM.isinmath( _mList.size(), 0 ) ) {
+			if ( JMM.isinmath( inIndex, _mList.size() ) ) {
 
 				return _mList.get( inIndex );
 			}

@@ -10,7 +10,6 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.example.android.apis.JMM;
-import com.example.android.apis.JMMAndroidActivity;
 import com.example.android.apis.JMMFile;
 
 import java.net.MalformedURLException;
@@ -29,8 +28,7 @@ public class ChineseLanguageAssistantView extends Activity{
 	@Override
 	public void onCreate(Bundle inBundle) {
 		super.onCreate(inBundle);
-		JMMAndroidActivity.GetBundleText(this, true);
-		String buf = JMMAndroidActivity.GetBundleText(this, true);
+		String buf = mGetString();
 		if (buf!=null) {
 			// requestWindowFeature must run before any content view is set, so it comes before the
 			// RViewEngine is created.

@@ -304,7 +304,8 @@ public class RDlgViewWordsData extends LinearLayout {
 		 */
 		private String mAddLink(String inStr, char inStartKey, char inEndKey) {
 			StringBuffer sb = null;
-			for (int end, start, from = 0; (start = inStr
+			int from = 0;
+			for (int end, start; (start = inStr
 					.indexOf(inStartKey, from)) >= 0
 					&& (end = inStr.indexOf(inEndKey, start)) > 0;) {
 				if (sb == null)
