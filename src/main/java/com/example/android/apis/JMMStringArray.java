@@ -23,6 +23,7 @@ import java.util.List;
 public class JMMStringArray {
 
 	private final List<String> _mList = new ArrayList<String>();
+	private int _mFindIndex = -1;	// row of the last Find(key, prevRow) hit
 
 	public static boolean No(
 			JMMStringArray inCSV
@@ -190,7 +191,8 @@ public class JMMStringArray {
 		if ( inPrevRow != null ) {
 			start = mIndexOfRow( inPrevRow ) + 1;
 		}
-		return Find( inKey, start, "" );
+		_mFindIndex = FindIndex( inKey, start );
+		return _mFindIndex < 0 ? "" : _mList.get( _mFindIndex );
 	}
 
 	// The first row at or after inStart containing inKey, or inDefault.
@@ -364,14 +366,12 @@ public class JMMStringArray {
 		}
 	}
 
-	// Index of inRow itself (the same object), else of the first equal row, or -1.
+	// The row of the last Find hit when inRow is that row, else the first equal row, or -1.
 	private int mIndexOfRow(
 			String inRow
 			) {
-		for ( int i = 0, n = _mList.size(); i < n; i++ ) {
-			if ( _mList.get( i ) == inRow ) {
-				return i;
-			}
+		if ( JMM.isinmath( _mFindIndex, _mList.size() ) && inRow.equals( _mList.get( _mFindIndex ) ) ) {
+			return _mFindIndex;
 		}
 		return _mList.indexOf( inRow );
 	}
