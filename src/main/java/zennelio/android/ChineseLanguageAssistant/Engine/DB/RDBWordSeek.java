@@ -214,6 +214,7 @@ public class RDBWordSeek
 	private RDBWordSeek(Context inActivity, final JMMStringArray inCSV)
 	{
 		_mActivity = inActivity;
+		_mSeekCount = inCSV.GetCount();
 		
 		// Indexing runs on a worker thread, so the constructor returns before the index is
 		// complete.
