@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,10 +78,10 @@ public class AppStart {
 		return activity;
 	}
 
-	/** Runs the main looper until the index is loaded and no worker has anything left to post. */
+	/** Runs the main looper, its clock moving, until the index is loaded and no worker has anything left to post. */
 	public static void Idle() {
 		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
 			final RDBWordSeek seek = RDBWordSeek.GetSeek();
 			if (i > 5 && (seek == null || !seek.IsLoading()) && !Busy()) break;
 			try { Thread.sleep(25); } catch (InterruptedException e) { break; }
@@ -111,10 +112,11 @@ public class AppStart {
 				final AdapterView<?> list = (AdapterView<?>) parent;
 				final int pos = list.getPositionForView(v);
 				list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-			} else if (inStep.startsWith("long:")) {
-				v.performLongClick();
 			} else {
-				v.performClick();
+				// A touch on a view that takes no clicks goes to the nearest ancestor that does.
+				View t = v;
+				while (!(inStep.startsWith("long:") ? t.isLongClickable() : t.isClickable()) && t.getParent() instanceof View) t = (View) t.getParent();
+				if (inStep.startsWith("long:")) t.performLongClick(); else t.performClick();
 			}
 		}
 		Idle();

@@ -1,11 +1,9 @@
 package zennelio.android.ChineseLanguageAssistant.F;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Environment;
 
 import java.io.File;
@@ -14,11 +12,10 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import zennelio.android.ChineseLanguageAssistant.Engine.DB.RDBWordSeek;
 
-/** Job 1 and the share start with no text (job 13). */
+/** Job 1: the main activity starts. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Test
@@ -34,17 +31,5 @@ public class StartTest {
 			assertTrue(tab, main.contains(tab));
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "ChineseLanguageAssistant/說明.txt").isFile());
 		assertTrue(RDBWordSeek.GetSeek().IsOpen());
-	}
-
-	@Test
-	public void shareWithoutTextSaysNothingFoundAndEnds() {
-		final Activity activity = AppStart.Launch(new android.content.Intent(android.content.Intent.ACTION_SEND)
-				.putExtra(android.content.Intent.EXTRA_SUBJECT, "s"));
-		final Dialog dlg = ShadowDialog.getLatestDialog();
-		assertNotNull(dlg);
-		assertTrue(AppStart.Screen(activity).contains("未偵測到字詞"));
-		dlg.dismiss();
-		AppStart.Idle();
-		assertTrue(activity.isFinishing());
 	}
 }

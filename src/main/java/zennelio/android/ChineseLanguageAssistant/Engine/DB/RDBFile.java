@@ -206,7 +206,7 @@ public class RDBFile {
 			return "存檔失敗";
 		}
 		return "存檔完成，您可以在【文章模式】中載入查看\r\n\r\n"
-				+ "檔案存放於" + TEXT_DIR + inFileName + "\r\n";
+				+ "檔案存放於" + TEXT_DIR + File.separator + inFileName + "\r\n";
 	}
 	/* ---------------------------------------------------------------- */
 	private static RDBFile _mDefault = null;
