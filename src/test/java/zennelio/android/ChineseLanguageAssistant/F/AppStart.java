@@ -83,7 +83,9 @@ public class AppStart {
 		for (int i = 0; i < 400; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
 			final RDBWordSeek seek = RDBWordSeek.GetSeek();
-			if (i > 5 && (seek == null || !seek.IsLoading()) && !Busy()) break;
+			final long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+			final boolean soon = next != 0 && next < android.os.SystemClock.uptimeMillis() + 1000;
+			if (i > 5 && (seek == null || !seek.IsLoading()) && !Busy() && !soon) break;
 			try { Thread.sleep(25); } catch (InterruptedException e) { break; }
 		}
 		shadowOf(Looper.getMainLooper()).idle();
