@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.example.android.apis.JMM;
 import com.example.android.apis.JMMStringArray;
 
+import zennelio.android.ChineseLanguageAssistant.Engine.RUI;
 import zennelio.android.ChineseLanguageAssistant.Engine.DB.RDBWordBuffer;
 import zennelio.android.ChineseLanguageAssistant.Engine.DB.RDBWordSeek;
 
@@ -124,11 +126,18 @@ public class RLIBDlgTextItem extends LinearLayout {
 			}
 			// With no '.', ex is -1, so this is the whole string.
 			String addStr = inStr.substring(ex + 1);
-			mAddLink(addStr);
+			String linkStr = mAddLink(addStr);
 			tv.setOnClickListener(_mOnClickListener);
 			// The tag holds the text spoken on tap.
 			tv.setTag(addStr);
 			tv.setText(addStr);
+			// A new string means at least one bracket pair was found: show it with its links.
+			if (linkStr != addStr) {
+				final Spanned sp = RUI.StrToHtml(linkStr);
+				tv.setText(sp);
+				tv.setMovementMethod(LinkMovementMethod.getInstance());
+				setTextHyperLinkListener(tv, sp);
+			}
 
 			tv.setTextSize(RLIBTextSize.FontB());
 			tv.setTextColor(Color.WHITE);	

@@ -227,7 +227,7 @@ public class RDBFile {
 		if( file.isFile() ) {
 			return null;
 		}
-		return new RDBFile(rootdir,inName,MODE_THIS);
+		return new RDBFile(rootdir,inName,inMode);
 	}
 	public static RDBFile[] List(Activity inActivity) {
 		final List<RDBFile> list = new ArrayList<RDBFile>();

@@ -186,7 +186,7 @@ class RDlgMenuPhonetic extends LinearLayout
      * True only when all three stored values equal the arguments and a list is loaded. An empty
      * _mCSV always forces a reload.
      */
-    private boolean mSelCheck(int inSel, int inFindSel, int inFindMode)
+    private boolean mSelCheck(int inFindSel, int inSel, int inFindMode)
     {
         return (_mFindMode == inFindMode && _mFindSel == inFindSel && _mSel == inSel && _mCSV.GetCount() != 0);
     }

@@ -361,6 +361,11 @@ public class RDlgViewTop extends LinearLayout {
 			bn.setOnClickListener(_mWordListOnClickListener);
 			addView(bn,lp);
 			bn=new ImageView(_mActivity);
+			bn.setImageResource(MID.ID_SWAP);
+			bn.setId(MID.ID_SWAP);
+			bn.setOnClickListener(_mWordListOnClickListener);
+			addView(bn,lp);
+			bn=new ImageView(_mActivity);
 			bn.setImageResource(MID.ID_SAVE);
 			bn.setId(MID.ID_SAVE);
 			bn.setOnClickListener(_mWordListOnClickListener);
