@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,6 +13,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import zennelio.android.ChineseLanguageAssistant.Engine.DB.RDBWordSeek;
@@ -156,13 +155,13 @@ public class AppStart {
 		return null;
 	}
 
-	/** The open dialog's window (newest first) and then the activity's. */
+	/** Every shown window, newest first: dialogs and popups, then the activity's. */
 	public static List<View> Roots(Activity inActivity) {
-		final List<View> roots = new ArrayList<>();
-		final List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-		for (int i = dialogs.size() - 1; i >= 0; i--)
-			if (dialogs.get(i).isShowing()) roots.add(dialogs.get(i).getWindow().getDecorView());
-		roots.add(inActivity.getWindow().getDecorView());
+		final List<View> all = WindowManagerGlobal.getInstance().getWindowViews(), roots = new ArrayList<>();
+		final View decor = inActivity.getWindow().getDecorView();
+		for (int i = all.size() - 1; i >= 0; i--)
+			if (all.get(i) != decor && all.get(i).isShown()) roots.add(all.get(i));
+		roots.add(decor);
 		return roots;
 	}
 
