@@ -108,17 +108,22 @@ public class AppStart {
 		} else {
 			final View v = Find(inActivity, View.class, arg);
 			if (v == null) throw new AssertionError("not on screen: " + arg);
-			final ViewGroup parent = (ViewGroup) v.getParent();
-			if (parent instanceof AdapterView) {
-				final AdapterView<?> list = (AdapterView<?>) parent;
-				final int pos = list.getPositionForView(v);
-				list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-			} else {
-				// A touch on a view that takes no clicks goes to the nearest ancestor that does.
-				View t = v;
-				while (!(inStep.startsWith("long:") ? t.isLongClickable() : t.isClickable()) && t.getParent() instanceof View) t = (View) t.getParent();
-				if (inStep.startsWith("long:")) t.performLongClick(); else t.performClick();
-			}
+			Tap(v, inStep.startsWith("long:"));
+			return;
+		}
+		Idle();
+	}
+
+	/** Touches inView as a finger would: a list row picks its item, else the nearest view that takes the touch. */
+	public static void Tap(View inView, boolean inIsLong) {
+		if (inView.getParent() instanceof AdapterView) {
+			final AdapterView<?> list = (AdapterView<?>) inView.getParent();
+			final int pos = list.getPositionForView(inView);
+			list.performItemClick(inView, pos, list.getItemIdAtPosition(pos));
+		} else {
+			View t = inView;
+			while (!(inIsLong ? t.isLongClickable() : t.isClickable()) && t.getParent() instanceof View) t = (View) t.getParent();
+			if (inIsLong) t.performLongClick(); else t.performClick();
 		}
 		Idle();
 	}

@@ -18,7 +18,6 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -100,18 +99,7 @@ public class ResultPaneTest {
 
 	private static String mLabel(View inV) { final String l = AppStart.Label(inV); return l == null ? null : l.replace("\r", ""); }
 
-	private static void mTap(View inRoot, String inLabel) {
-		View v = mFind(inRoot, inLabel);
-		if (v.getParent() instanceof AdapterView) {
-			final AdapterView<?> list = (AdapterView<?>) v.getParent();
-			final int pos = list.getPositionForView(v);
-			list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-		} else {
-			while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-			v.performClick();
-		}
-		AppStart.Idle();
-	}
+	private static void mTap(View inRoot, String inLabel) { AppStart.Tap(mFind(inRoot, inLabel), false); }
 
 	private static void mTap(String inLabel) { mTap(null, inLabel); }
 
