@@ -496,6 +496,32 @@ public class RDBWordBuffer {
         }while(ok);
     }
 
+    // Sorts the words by inKey (0 characters of the name, 1 strokes, 2 Bopomofo), ascending when
+    // isUp, in the same passes as SwapStrockLess; equal keys keep their order.
+    public void Swap(int inKey, boolean isUp){
+        int n = _mBuffer.size()-1;
+        boolean ok;
+        RDBWord a, b;
+        int c;
+
+        do{
+            ok = false;
+            for(int i=0; i<n; ++i){
+                a = _mBuffer.get(i);
+                b = _mBuffer.get(i+1);
+                c = inKey==0 ? a.GetWordName().length()-b.GetWordName().length()
+                  : inKey==1 ? a.GetStrokes()-b.GetStrokes()
+                  : a.GetPhoneticStr().compareTo(b.GetPhoneticStr());
+
+                if(isUp ? c>0 : c<0){
+                    _mBuffer.set(i, b);
+                    _mBuffer.set(i+1, a);
+                    ok = true;
+                }
+            }
+        }while(ok);
+    }
+
     /**
      * The result keeps this name but gets id -1 and no mode, find text or tag. The whole phonetic
      * array is compared with JMM.strIsEquals.

@@ -516,7 +516,6 @@ public class RDlgView extends FrameLayout
 	};
 	
 	
-	//修改
 	private void mOnLayoutSwap()
 	{
 	    // With no selected buffer, the sort menu is not shown.
@@ -540,7 +539,8 @@ public class RDlgView extends FrameLayout
 	        {
 	    		switch(item)
 	    		{
-	    		case 0:sel.SwapStrockLess(); break ;
+	    		case 3:sel.SwapStrockLess(); break ;
+	    		default:sel.Swap(item/2, item%2==0); break ;
 	    		}
 	    		_mDlgBuffer.Updata(sel);
 	    	}

@@ -220,9 +220,9 @@ public class ResultPaneTest {
 		assertTrue(mShown(mWins().get(0)).startsWith("　中國\n→天下\n"));
 		mTap(mWins().get(0), "　中國");
 		assertEquals("中國", bar.GetSelDBWordBuffer().Name());
-		// sort: strokes, most first (國 11, 中 4)
+		// sort: Bopomofo (ㄍ before ㄓ)
 		mTap(bar, "@ic_swap_vert_white_24dp");
-		mTap("字數(少→多)");
+		mTap("注音(前→後)");
 		assertEquals("國", bar.GetSelDBWordBuffer().GetAt(0).GetWordName());
 		// jump list names every word
 		mTap(bar, "@ic_view_headline_white_24dp");
@@ -263,6 +263,18 @@ public class ResultPaneTest {
 		mFindText("中國", "單字");
 		mTap(bar, "@ic_highlight_remove_white_24dp");
 		assertEquals(0, mPager().getAdapter().getCount());
+		// each sort item in turn, from 國(1 character, 11 strokes, ㄍ) 一心一意(4, 0, ㄧ) 大人(2, 0, ㄉ) 中(1, 4, ㄓ)
+		mFindText("國一心一意大人中", "句子");
+		final String[][] sorts = {{"字數(少→多)", "國中大人一心一意"}, {"字數(多→少)", "一心一意大人國中"},
+			{"筆畫(少→多)", "一心一意大人中國"}, {"筆畫(多→少)", "國中一心一意大人"},
+			{"注音(前→後)", "大人國中一心一意"}, {"注音(後→前)", "一心一意中國大人"}};
+		for (String[] sort : sorts) {
+			mTap(bar, "@ic_swap_vert_white_24dp");
+			mTap(sort[0]);
+			String names = "";
+			for (int i = 0; i < bar.GetSelDBWordBuffer().GetCount(); i++) names += bar.GetSelDBWordBuffer().GetAt(i).GetWordName();
+			assertEquals(sort[0], sort[1], names);
+		}
 	}
 
 	// ---------------------------------------------------------------- job 9
