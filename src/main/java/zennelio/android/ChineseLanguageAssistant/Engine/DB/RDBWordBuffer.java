@@ -474,31 +474,12 @@ public class RDBWordBuffer {
 
     // Sorts the words by stroke count, most strokes first
     public void SwapStrockLess(){
-        // An empty buffer gives -1 here, so the loop body never runs and the sort ends at once.
-        int n = _mBuffer.size()-1;
-        boolean ok;
-        RDBWord a, b;
-
-        do{
-            ok = false;
-            for(int i=0; i<n; ++i){
-                a = _mBuffer.get(i);
-                b = _mBuffer.get(i+1);
-
-                // The swap happens only on strictly fewer strokes, so words with equal counts keep
-                // their order. Passes repeat until one makes no swap.
-                if(a.GetStrokes()<b.GetStrokes()){
-                    _mBuffer.set(i, b);
-                    _mBuffer.set(i+1, a);
-                    ok = true;
-                }
-            }
-        }while(ok);
+        Swap(1, false);
     }
 
-    // Sorts the words by inKey (0 characters of the name, 1 strokes, 2 Bopomofo), ascending when
-    // isUp, in the same passes as SwapStrockLess; equal keys keep their order.
+    // Sorts the words by inKey (0 characters of the name, 1 strokes, 2 Bopomofo), ascending when isUp.
     public void Swap(int inKey, boolean isUp){
+        // An empty buffer gives -1 here, so the loop body never runs and the sort ends at once.
         int n = _mBuffer.size()-1;
         boolean ok;
         RDBWord a, b;
@@ -513,6 +494,8 @@ public class RDBWordBuffer {
                   : inKey==1 ? a.GetStrokes()-b.GetStrokes()
                   : a.GetPhoneticStr().compareTo(b.GetPhoneticStr());
 
+                // The swap happens only on a strictly out-of-order pair, so words with equal keys
+                // keep their order. Passes repeat until one makes no swap.
                 if(isUp ? c>0 : c<0){
                     _mBuffer.set(i, b);
                     _mBuffer.set(i+1, a);
