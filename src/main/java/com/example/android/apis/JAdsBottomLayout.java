@@ -51,6 +51,11 @@ public class JAdsBottomLayout
 			int inRight,
 			int inBottom
 			) {
+		// The bounds come in the parent's coordinates; children are laid out in this view's own.
+		inRight -= inLeft;
+		inBottom -= inTop;
+		inLeft = 0;
+		inTop = 0;
 		final int count = this.getChildCount() - 1;
 		final int minBottom = inTop + ( inBottom - inTop ) - _mMinHeight;
 

@@ -56,7 +56,7 @@ public final class RConfig
 	{
 		Calendar cal = Calendar.getInstance();
 
-		String day = String.format("日期：%4d 年 %2d 月 %2d 日 %d:%d",
+		String day = String.format("日期：%4d 年 %2d 月 %2d 日 %d:%02d",
 				cal.get(Calendar.YEAR),
 				cal.get(Calendar.MONTH) + 1,
 				cal.get(Calendar.DAY_OF_MONTH),

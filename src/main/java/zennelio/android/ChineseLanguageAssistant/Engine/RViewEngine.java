@@ -271,6 +271,8 @@ new Handler( Looper.getMainLooper() )
 		}
 	};
 
+// The progress dialog that the polling updates; mFind ends it once the base is open.
+mShowProgressbar();
 loop.sendMessageDelayed( loop.obtainMessage( 0 ) , 0 );
 
 }

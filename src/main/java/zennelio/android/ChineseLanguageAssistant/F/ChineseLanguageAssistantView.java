@@ -84,11 +84,10 @@ public class ChineseLanguageAssistantView extends Activity{
 	}
 	
 	/**
-	 * Returns "" rather than null when inStr is not a valid URL, so mGetString treats it as found
-	 * text and skips its fallbacks.
+	 * Returns null when inStr is not a valid URL, so mGetString goes on to its fallbacks.
 	 */
 	final String mLoadText(final String inStr) {
-		String ret_buf = "";
+		String ret_buf = null;
 		try {
 			URL url = new URL(inStr);
 			byte[] buf = JMMFile.LoadFile(url);

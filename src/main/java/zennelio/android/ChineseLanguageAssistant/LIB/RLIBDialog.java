@@ -79,14 +79,19 @@ public class RLIBDialog {
 	}
 
 	static public void ScrollToTop(ScrollView inScroll) {
-		// Animates translation over 100 ms. This moves the view itself, not its scroll position.
-		inScroll.animate().translationY(0).setDuration(100);	
+		// Scrolls the content back to its top.
+		inScroll.smoothScrollTo(0, 0);
 	}
 
 	static public void ScrollTo(final ScrollView inScroll, final View inToView) {
-		Rect rt = new Rect();
-		inToView.getGlobalVisibleRect(rt);
-		inScroll.animate().translationX(-rt.top).setDuration(100);;
+		// Delayed by 100 ms like ScrollToRight, so a new child has its place; then the content is
+		// scrolled down to the child's top, taken in the scroll view's content coordinates.
+		inScroll.postDelayed(new Runnable() { @Override public void run() {
+			Rect rt = new Rect();
+			inToView.getDrawingRect(rt);
+			inScroll.offsetDescendantRectToMyCoords(inToView, rt);
+			inScroll.smoothScrollTo(0, rt.top);
+		}}, 100);
 	}
 
 	static public TextView NewTextView(Context inActivity, String inText, float inTextSize, int inColor) {

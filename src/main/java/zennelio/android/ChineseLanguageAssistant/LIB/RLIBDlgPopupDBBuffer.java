@@ -156,6 +156,8 @@ public class RLIBDlgPopupDBBuffer {
 	 * Every filter change clears the rows and restarts from the first buffer entry.
 	 */
 	private void mInitWordList() {
+		// The pending step of an earlier build is dropped, so only one build adds rows.
+		_mDlgWordBuffer.removeCallbacks(_mNextRow);
 		_mDlgWordBuffer.removeAllViews();
 		mInitWordListRun(0, null);
 	}
@@ -163,6 +165,7 @@ public class RLIBDlgPopupDBBuffer {
 	 * Adds the next matching word at or after inIndex, then schedules the following step 200 ms
 	 * later. For example, three matches appear at about 0, 200 and 400 ms.
 	 */
+	private Runnable _mNextRow = null;
 	private void mInitWordListRun(final int inIndex, final RDBWord inWord) {
 		LinearLayout root = _mDlgWordBuffer;
 		final int n = _mDBBuffer.GetCount();
@@ -187,12 +190,13 @@ public class RLIBDlgPopupDBBuffer {
 				// buffer's object.
 				final RDBWord word = new RDBWord(srcWord.WordId(), srcWord.GetSrcData());
 				root.addView(new RDlgViewWords(_mActivity, word, null, _mRDlgViewWordsListen));
-				root.postDelayed(new Runnable() {
+				_mNextRow = new Runnable() {
 					@Override
 					public void run() {
 						mInitWordListRun(nindex + 1, word);
 					}
-				}, 200);
+				};
+				root.postDelayed(_mNextRow, 200);
 				return;
 			}
 		} // for

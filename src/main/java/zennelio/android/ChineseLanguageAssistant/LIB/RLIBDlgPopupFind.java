@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.example.android.apis.JMM;
 import com.example.android.apis.JMMStringArray;
 
+import java.io.File;
+
 import zennelio.android.ChineseLanguageAssistant.F.R;
 
 /**
@@ -41,7 +43,7 @@ public class RLIBDlgPopupFind extends LinearLayout {
     	_mActivity = inActivity;
     	setOrientation(VERTICAL);
     	// Loads the search history, at most five entries, saved by mOnFind.
-    	_mCSV.LoadUTF8CSV(_mActivity.getFilesDir() + FileName);
+    	_mCSV.LoadUTF8CSV(_mActivity.getFilesDir() + File.separator + FileName);
     	    	
     	_mDlgKeyIn = RLIBDialog.NewEditText(_mActivity, "", RLIBTextSize.FontB());
     	_mDlgKeyIn.setSingleLine();
@@ -117,7 +119,7 @@ public class RLIBDlgPopupFind extends LinearLayout {
 			while (5 < _mCSV.GetCount()) {
 				_mCSV.RemoveAt(0);
 			}
-			_mCSV.SaveUTF8CSV(_mActivity.getFilesDir() + FileName);
+			_mCSV.SaveUTF8CSV(_mActivity.getFilesDir() + File.separator + FileName);
 			// 後面加空白，分析用
 			RLIBDlgPopupDBBuffer.ShowPopupWord(_mActivity, new StringBuilder(str).append(" ").toString(), inMode);
 			// The result popup is posted, so it opens after this dialog closes.

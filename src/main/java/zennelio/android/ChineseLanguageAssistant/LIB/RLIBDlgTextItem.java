@@ -124,8 +124,8 @@ public class RLIBDlgTextItem extends LinearLayout {
 				layout.addView(tv);
 				view = layout;
 			}
-			// With no '.', ex is -1, so this is the whole string.
-			String addStr = inStr.substring(ex + 1);
+			// Without a number prefix, this is the whole string.
+			String addStr = (ex >= 0 && ex <= 4) ? inStr.substring(ex + 1) : inStr;
 			String linkStr = mAddLink(addStr);
 			tv.setOnClickListener(_mOnClickListener);
 			// The tag holds the text spoken on tap.

@@ -267,6 +267,11 @@ public class LibraryTest {
 		assertEquals(550, content.getBottom());
 		assertEquals(480, content.getRight());
 		assertEquals(550, content.getLayoutParams().height);
+		// placed at an offset in its parent, the children still fill it from its own top-left corner
+		l.layout(20, 100, 500, 900);
+		assertEquals(700, ad.getTop());
+		assertEquals(0, content.getLeft());
+		assertEquals(480, content.getRight());
 	}
 
 	@Test

@@ -536,13 +536,14 @@ public class JSpeakEngine {
         return (_mSpeakEngine == null) ? false : _mSpeakEngine.CheckLanguage(inLanguage);
     }
     /**
-     * On failure the settings dialog opens, but only if an engine exists.
+     * On failure the settings dialog opens when isSetting is true, but only if an engine exists.
      */
     public static boolean SpeakCheckLanguage(int inLanguage, boolean isSetting) {
         if ((_mSpeakEngine != null)&&(_mSpeakEngine.CheckLanguage(inLanguage))) {
             return true;
         }
-        SpeakSetting();
+        if (isSetting)
+            SpeakSetting();
         return false;
     }
     

@@ -142,7 +142,8 @@ public class JSpeakTTS
 				{// 啟動失敗
 					if (_mListen != null)
 						_mListen.OnError("無法使用合成語音");
-					// With the field cleared, the next Start builds a new engine.
+					// The failed engine is shut down and the field cleared, so the next Start builds a new engine.
+					tts.shutdown();
 					_mTTS = null;
 				}
 				else

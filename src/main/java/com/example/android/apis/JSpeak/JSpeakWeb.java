@@ -44,13 +44,15 @@ public class JSpeakWeb
 		}//if
 	}// Speak()
 
-	public void Stop()
+	public synchronized void Stop()
 	{
 		if (_mMP3 != null)
 			_mMP3.stop();
+		// A stopped player can't be replayed without preparing it again, so the next Speak downloads anew.
+		_mSpeakText = null;
 	}// Stop()
 
-	public void Play()
+	public synchronized void Play()
 	{
 		if (_mMP3 != null)
 		{
@@ -60,7 +62,7 @@ public class JSpeakWeb
 		}//if
 	}// Play()
 
-	public void Close()
+	public synchronized void Close()
 	{
 		if (_mMP3 != null)
 		{
@@ -75,7 +77,7 @@ public class JSpeakWeb
 		return (_mMP3 != null);
 	}// Is()
 
-	public boolean IsEnd()
+	public synchronized boolean IsEnd()
 	{
 		return ((_mMP3 == null) || (_mMP3.isPlaying() == false));
 	}// IsEnd()
@@ -88,7 +90,8 @@ public class JSpeakWeb
 		return url;
 	}// GetSpeakWEB()
 
-	private void mSpeak(String inText)
+	// Synchronized with Stop/Close and the other calls, so only one thread swaps or uses the player.
+	private synchronized void mSpeak(String inText)
 	{
 		// When the text matches the last one and a player exists, the clip is replayed without
 		// downloading it again.
@@ -115,14 +118,18 @@ public class JSpeakWeb
 			}
 			catch (Exception e)
 			{// 通知錯誤訊息
-				// Any failure in setup, download or playback is reported as a network error.
+				// Any failure in setup, download or playback is reported as a network error. The failed
+				// player is released, so a retry downloads again and Close has nothing to stop.
+				_mMP3.release();
+				_mMP3 = null;
+				_mSpeakText = null;
 				if (_mListen != null)
 					_mListen.OnError("無法連上網路\r\n請檢查網路狀況");
 			}//try
 		}//else
 	}// ()
 
-	public boolean IsPlaying()
+	public synchronized boolean IsPlaying()
 	{
 		return (_mMP3 != null) ? _mMP3.isPlaying() : false;
 	}// IsPlaying()

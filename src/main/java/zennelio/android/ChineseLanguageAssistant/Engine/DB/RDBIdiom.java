@@ -88,7 +88,7 @@ public class RDBIdiom {
 	 */
 	public static JMMStringArray GetIdiomCSV(Context inActivity, int inWordID) {
 		String file = String.format("%d.TXT", inWordID);
-		int wordid = _mTitle.indexOf(file);
+		int wordid = (_mTitle == null) ? -1 : _mTitle.indexOf(file);
 		JMMStringArray inCSV;
 		// A missing entry and a failed decompression both give an empty array, never null.
 		if (wordid < 0) 

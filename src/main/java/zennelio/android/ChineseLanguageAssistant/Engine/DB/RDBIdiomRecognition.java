@@ -79,7 +79,8 @@ public class RDBIdiomRecognition {
 		_mDifferent = inCSV.Find(bkey, inStartIndex, "");
 		
 		int n = name.length;
-		int lineCount = n + 3;
+		// The names line, n - 1 lines up to the header, the header and n example lines.
+		int lineCount = 2 * n + 1;
 		
 		if (n > 0 && inCSV.GetCount() >= inStartIndex + lineCount) {
 			int sid = inStartIndex + n + 1;

@@ -630,7 +630,8 @@ public class RDBWord
     {
         String src;
         String out;
-        final String[] wordDa = GetInterpretation();
+        // A copy, so the cached lines stay as they are for later calls.
+        final String[] wordDa = GetInterpretation().clone();
         final int n = wordDa.length;
         String addList = "";
 

@@ -84,7 +84,7 @@ public class RDBWordSeek
 		 **                private ---- MSeekBuffer Add
 		 **
 		 *************************************************************************/
-		public void Add(int inWordId, String inStr)
+		public synchronized void Add(int inWordId, String inStr)
 		{
 			// Fields are tab separated. Column 0 is the key text, and the next two columns are
 			// read by MSeek.
@@ -123,7 +123,7 @@ public class RDBWordSeek
 		 **                private ---- MSeekBuffer GetById
 		 **
 		 *************************************************************************/
-		public MSeek GetById(int inWord)
+		public synchronized MSeek GetById(int inWord)
 		{
 			if( null == _mBuffer ) return null;
 			return _mBuffer[mGetWordId(inWord)];
@@ -183,9 +183,10 @@ public class RDBWordSeek
 	public boolean IsLoading() { return (_mCount < _mSeekCount); }
 	/**
 	 * Grows the bucket list up to the needed bucket, filling any gap with empty buckets. A lookup
-	 * of any character code therefore never goes out of range of the list.
+	 * of any character code therefore never goes out of range of the list. Synchronized, because
+	 * the worker thread grows the list while lookups run on other threads.
 	 */
-	private MSeekBuffer mGetBuffer(int inId)
+	private synchronized MSeekBuffer mGetBuffer(int inId)
 	{
 		inId /= BASE_SIZE;
 		int vSize = _mBuffer.size();

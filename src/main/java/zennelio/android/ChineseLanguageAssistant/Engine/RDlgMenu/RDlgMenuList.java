@@ -13,8 +13,8 @@ import zennelio.android.ChineseLanguageAssistant.F.R;
 import zennelio.android.ChineseLanguageAssistant.LIB.RLIBTextSize;
 
 /**
- * Fragment showing the main menu layout. It inflates with the stored activity rather than the
- * given inflater.
+ * Fragment showing the main menu layout. It inflates with its activity rather than the given
+ * inflater.
  */
 public class RDlgMenuList extends Fragment {
 	private 	 View 		_mDlg;
@@ -25,12 +25,18 @@ public class RDlgMenuList extends Fragment {
 	{
 		_mActivity = inActivity;
 	}
+
+	// The system makes the fragment anew through this constructor, e.g. after a rotation.
+	public RDlgMenuList()
+	{
+		this(null);
+	}
 	    
    	 @Override
 	 public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState)
      {
    		// A new view is built on every onCreateView; the field keeps only the latest one.
-   		_mDlg = JMMAndroidActivity.LoadXMLView(_mActivity,R.layout.rdlg_main_menu);
+   		_mDlg = JMMAndroidActivity.LoadXMLView(getActivity(),R.layout.rdlg_main_menu);
 	        
    		_mDlg.setBackgroundColor(RLIBTextSize.LayoutBackColor());
    			

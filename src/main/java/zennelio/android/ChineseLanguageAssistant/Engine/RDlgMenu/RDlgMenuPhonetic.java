@@ -148,9 +148,14 @@ class RDlgMenuPhonetic extends LinearLayout
         addView(tools, lp);
         addView(_mDlgList, lp);
 
-        // _mCSV is still empty here, so mSelCheck fails and the list saved in _mSel is always
-        // queried.
-        mRunLoadPhonetic(_mSel);
+        // _mCSV is still empty here, so mSelCheck fails and the saved list (kind _mFindSel, index
+        // _mSel, stroke mode _mFindMode) is always queried.
+        switch(_mFindSel)
+        {
+            case 1:  mRunLoadHear(_mSel); break;
+            case 2:  mRunLoadStrokes(_mSel, _mFindMode); break;
+            default: mRunLoadPhonetic(_mSel);
+        }
     }
 
     private View mNewButton(int inId, String inText)

@@ -578,9 +578,9 @@ public class RDlgView extends FrameLayout
 	{
 		if( _mSel != null )
 		{
-			// Only the selected buffer is collapsed, then its view is refreshed.
-			_mSel.SetWordOpen(false);
-			_mDlgBuffer.Updata(_mSel);
+			// Every buffer is collapsed and its view refreshed.
+			for(int i = 0 ; i < _mDlgBuffer.GetCount() ; i++ )
+				{ _mDlgBuffer.GetAt(i).SetWordOpen(false); _mDlgBuffer.Updata(_mDlgBuffer.GetAt(i)); }
 		}
 	}
 	
@@ -614,10 +614,10 @@ public class RDlgView extends FrameLayout
 
 	private void mLayoutRemoveSelOut()
 	{
-	   // With two or more buffers, this walks from the last index down to 0 and removes all but
+	   // With one or more buffers, this walks from the last index down to 0 and removes all but
 	   // _mSel. Going backwards keeps the indices not yet visited valid.
 	   int i = _mDlgBuffer.GetCount() - 1 ;
-	   if( i >= 1  )
+	   if( i >= 0  )
 	   {
 	        while( i >= 0  )
 	        {
@@ -632,7 +632,7 @@ public class RDlgView extends FrameLayout
 	    }
 	    else
 	    {
-	            // With one buffer, that buffer is removed and the selection cleared.
+	            // With no buffer, the selection is cleared.
 	            final RDBWordBuffer sel = _mDlgBuffer.GetAt(0);
 	        _mDlgBuffer.RemoveAt(sel);
 	        _mDlgTop.RemoveAt(sel);

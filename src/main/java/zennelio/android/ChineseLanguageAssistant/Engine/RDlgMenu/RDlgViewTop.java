@@ -276,7 +276,7 @@ public class RDlgViewTop extends LinearLayout {
 		public void Show(View inView) {
 			if (inView!=null) {
 				if (!_mDlg.isShowing())
-					_mDlg.showAtLocation(_mDlgRoot,Gravity.TOP|Gravity.CENTER_HORIZONTAL,0,RLIBTextSize.DisHeight()/2);
+					_mDlg.showAtLocation(inView,Gravity.TOP|Gravity.CENTER_HORIZONTAL,0,RLIBTextSize.DisHeight()/2);
 				_mDlgRoot.setVisibility(VISIBLE);
 				_mIsShow=true;
 			} else {

@@ -275,7 +275,7 @@ public class RDlgViewWords extends LinearLayout
 		final RDBWordBuffer mDbWordBuffer = RDBWordSeek.GetSeek()
 				.CheckPhrasesBooks(mText, true);
 
-		if (0 <= mDbWordBuffer.GetCount())
+		if (0 < mDbWordBuffer.GetCount())
 		{
 			// The order of these items must match the which values 0, 1 and 2 handled in onClick.
 			final String intItem[] = {"加到本頁", "另開新頁", "彈出視窗",};

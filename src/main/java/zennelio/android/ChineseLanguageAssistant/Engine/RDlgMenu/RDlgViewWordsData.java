@@ -131,6 +131,8 @@ public class RDlgViewWordsData extends LinearLayout {
 
 				addView(root, lp);
 
+				// The texts get their own params, so the row keeps its margins and full width.
+				lp = new LinearLayout.LayoutParams(lp);
 				lp.setMargins(3, 0, 3, 0);
 				lp.width = LayoutParams.WRAP_CONTENT;
 
@@ -351,6 +353,7 @@ public class RDlgViewWordsData extends LinearLayout {
 				} else
 					tv.setText(linkStr);
 			} else {
+				tv.setText(inStr);
 				tv.setOnClickListener(_mOnClickSpeakListen);
 			}
 			tv.setTextSize(RLIBTextSize.FontB());

@@ -194,6 +194,8 @@ public class MenuPagesTest {
 		pick(" 1 畫部首");
 		assertFalse(screen(a).contains("●　ㄆㄥˊ"));
 		assertTrue(screen(a).contains("●　一|"));
+		// the page made anew (the next start) shows the kind of list last picked
+		assertNotNull(in(AppStart.Launch(null).getWindow().getDecorView(), "●　一"));
 		AppStart.Do(a, "click:筆劃");
 		pick("筆畫─部首分類");
 		pick("03 畫─筆畫─部首分類");
@@ -321,5 +323,11 @@ public class MenuPagesTest {
 		AppStart.Do(a, "click:確定");
 		assertFalse(abc.exists());
 		assertFalse(screen(a).contains("|abc|@ic_file_upload_white_24dp|"));
+
+		// a new file at the end of a list taller than the page is scrolled into view
+		for (int i = 0; i < 12; i++) newFile(a, "新增本機資料夾", "n" + i);
+		final View list = AppStart.Find(a, RDlgFileList.class, null);
+		for (int i = 0; i < 20; i++) { AppStart.Idle(); list.computeScroll(); }	// the frames of its smooth scroll
+		assertTrue(list.getScrollY() > 0);
 	}
 }

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import zennelio.android.ChineseLanguageAssistant.Engine.DB.RDBFile;
 import zennelio.android.ChineseLanguageAssistant.F.AppStart;
 import zennelio.android.ChineseLanguageAssistant.LIB.RLIBDlgIdiom;
+import zennelio.android.ChineseLanguageAssistant.LIB.RLIBDlgPopupDBBuffer;
 import zennelio.android.ChineseLanguageAssistant.LIB.RLIBSpeak;
 import zennelio.android.ChineseLanguageAssistant.LIB.RLIBTextSize;
 
@@ -204,6 +205,7 @@ public class ResultPaneTest {
 		assertTrue(mShown(null).startsWith("＊  全文搜尋  ＊\n天\n下\n"));
 		mTap("天");
 		assertEquals("天", mBar().GetSelDBWordBuffer().Name());
+		assertTrue(mShown(mPage()).contains("\n2.\n"));	// a numbered meaning shows its number
 		assertEquals(3, mPager().getAdapter().getCount());
 	}
 
@@ -411,5 +413,13 @@ public class ResultPaneTest {
 		mWait(3000);
 		assertEquals("", ((EditText) mOne(root, EditText.class)).getText().toString());
 		assertTrue(mShown(root).contains("天\nㄊㄧㄢ\n"));
+		// a longer list is built once, even when 過濾 is tapped again while it builds
+		RLIBDlgPopupDBBuffer.ShowPopupWord(_mA, "中國學生", 1);
+		mWait(3000);
+		final View list = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		mFind(list, "過濾").performClick();
+		mFind(list, "過濾").performClick();
+		mWait(3000);
+		assertEquals(2, mViews(list).stream().filter(v -> v instanceof RDlgViewWords).count());
 	}
 }
