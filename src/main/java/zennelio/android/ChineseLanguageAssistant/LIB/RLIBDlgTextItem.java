@@ -109,6 +109,8 @@ public class RLIBDlgTextItem extends LinearLayout {
 		TextView tv = new TextView(getContext());
 		View view = tv;
 		int ex = inStr.indexOf('.');
+		// Only a '.' within the first five characters ends a number prefix; a later one is text.
+		if (ex > 4) ex = -1;
 		boolean isTitle = _mColorKey.indexOf(inStr.charAt(0)) >= 0;
 		
 		if (!isHtml || _mListen == null || isTitle) {
@@ -124,8 +126,8 @@ public class RLIBDlgTextItem extends LinearLayout {
 				layout.addView(tv);
 				view = layout;
 			}
-			// Without a number prefix, this is the whole string.
-			String addStr = (ex >= 0 && ex <= 4) ? inStr.substring(ex + 1) : inStr;
+			// With no prefix, ex is -1, so this is the whole string.
+			String addStr = inStr.substring(ex + 1);
 			String linkStr = mAddLink(addStr);
 			tv.setOnClickListener(_mOnClickListener);
 			// The tag holds the text spoken on tap.
