@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** The library parts no screen reaches (JOBS 14, issue 6). */
+/** The library parts no screen reaches. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 
@@ -104,7 +104,7 @@ public class LibraryTest {
 		int[] color = new int[12];
 		Arrays.fill(color, 0x10000);
 		m.CreateMesh(0, 3, new float[] {0, 0, 0, 1, 0, 0, 0, 1, 0}, color, new float[] {0, 0, 1, 0, 0, 1});
-		m.Bing(d);
+		m.Bind(d);
 		m.Render();
 		assertEquals("glEnableClientState " + GL10.GL_VERTEX_ARRAY + "\n"
 				+ "glVertexPointer 3 " + GL10.GL_FLOAT + " 0 [0.0, 0.0, 0.0, 1.0, 0.0, 0.0, 0.0, 1.0, 0.0]\n"
@@ -119,7 +119,7 @@ public class LibraryTest {
 		m.CreateMesh(new JOpenGLVector2[] {new JOpenGLVector2(5, 6), new JOpenGLVector2(7, 8), new JOpenGLVector2(9, 1)});
 		d.DisableColorPoint();
 		gl._mCalls.clear();
-		m.Bing(d);
+		m.Bind(d);
 		m.Render();
 		assertEquals("glVertexPointer 3 " + GL10.GL_FLOAT + " 0 [5.0, 6.0, 0.0, 7.0, 8.0, 0.0, 9.0, 1.0, 0.0]\n"
 				+ "glDisableClientState " + GL10.GL_COLOR_ARRAY + "\n"

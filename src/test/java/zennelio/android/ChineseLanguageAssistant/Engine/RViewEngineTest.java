@@ -29,7 +29,7 @@ import zennelio.android.ChineseLanguageAssistant.F.AppStart;
 import zennelio.android.ChineseLanguageAssistant.F.R;
 import zennelio.android.ChineseLanguageAssistant.LIB.RLIBSpeak;
 
-/** Job 13: the share activity (RViewEngine) searches the shared text and offers its tools. */
+/** The share activity (RViewEngine) searches the shared text and offers its tools. */
 @RunWith(RobolectricTestRunner.class)
 public class RViewEngineTest {
 	private static final String TEXT = "中國學生明天好學";

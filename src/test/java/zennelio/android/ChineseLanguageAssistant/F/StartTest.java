@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import zennelio.android.ChineseLanguageAssistant.Engine.DB.RDBWordSeek;
 
-/** Job 1: the main activity starts. */
+/** The main activity starts. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Test

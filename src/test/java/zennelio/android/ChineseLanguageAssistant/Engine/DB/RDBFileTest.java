@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The word-list files and own notes that the note and folder pages (jobs 5, 6) rest on. */
+/** The word-list files and own notes that the note and folder pages rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RDBFileTest {
 	private Activity _mA;

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Dictionary calls on the shipped data (issues 3 and 6, JOBS 15). */
+/** Dictionary calls on the shipped data. */
 @RunWith(RobolectricTestRunner.class)
 public class RDBWordSeekTest {
 	private Activity _mA;

@@ -37,7 +37,7 @@ import zennelio.android.ChineseLanguageAssistant.Engine.DB.RDBWordSeek;
 import zennelio.android.ChineseLanguageAssistant.F.AppStart;
 import zennelio.android.ChineseLanguageAssistant.F.R;
 
-/** Jobs 2-6: the five menu pages, reached through their tab icons, as a user works them. */
+/** The five menu pages, reached through their tab icons, as a user works them. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuPagesTest {
 	private static Activity start() {

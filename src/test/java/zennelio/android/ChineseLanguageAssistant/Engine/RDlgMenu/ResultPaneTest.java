@@ -40,7 +40,7 @@ import zennelio.android.ChineseLanguageAssistant.LIB.RLIBDlgPopupDBBuffer;
 import zennelio.android.ChineseLanguageAssistant.LIB.RLIBSpeak;
 import zennelio.android.ChineseLanguageAssistant.LIB.RLIBTextSize;
 
-/** Jobs 7-12: the result pane, its bar, the top bar, options, speech and idiom popups, walked from the start. */
+/** The result pane, its bar, the top bar, options, speech and idiom popups, walked from the start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h700dp-xhdpi")
 public class ResultPaneTest {
@@ -149,9 +149,8 @@ public class ResultPaneTest {
 		return Intent.ACTION_CHOOSER.equals(it.getAction()) ? (Intent) it.getParcelableExtra(Intent.EXTRA_INTENT) : it;
 	}
 
-	// ---------------------------------------------------------------- job 7
 	@Test
-	public void Job07_WordPaneDataIdiomToolsAndLinks() {
+	public void wordPaneDataIdiomToolsAndLinks() {
 		mFindText("大同小異", "句子");
 		String page = mShown(mPage());
 		// name, Bopomofo per character; a lone word opens with its data, similar/opposite words.
@@ -209,9 +208,8 @@ public class ResultPaneTest {
 		assertEquals(3, mPager().getAdapter().getCount());
 	}
 
-	// ---------------------------------------------------------------- job 8
 	@Test
-	public void Job08_ResultBarLayersSortClearSaveShareJump() {
+	public void resultBarLayersSortClearSaveShareJump() {
 		mFindText("中國", "單字");
 		assertTrue(mShown(mPage()).contains("[ 丨部 ]\n　　[ 4 劃]"));
 		mFindText("天下", "片語");
@@ -279,9 +277,8 @@ public class ResultPaneTest {
 		}
 	}
 
-	// ---------------------------------------------------------------- job 9
 	@Test
-	public void Job09_TopBar() {
+	public void topBar() {
 		final View top = mOne(_mA.getWindow().getDecorView(), RDlgTop.class);
 		// forward slides to the results, back slides to the menu, back on the menu asks to quit.
 		mTap(top, "@ic_arrow_forward_white_24dp");
@@ -313,9 +310,8 @@ public class ResultPaneTest {
 		assertEquals("中國", mBar().GetSelDBWordBuffer().GetAt(0).GetWordName());
 	}
 
-	// ---------------------------------------------------------------- job 10
 	@Test
-	public void Job10_Options() {
+	public void options() {
 		AppStart.Do(_mA, "key:menu");
 		assertTrue(mShown(null).startsWith("請選擇\n語音設定\n字型大小\n圖示大小\n相關連結\n版權聲明\n"));
 		// speech settings: off, pitch, test, OK saves
@@ -360,9 +356,8 @@ public class ResultPaneTest {
 		assertTrue(mShown(null).startsWith("版權聲明\n國語辭典超級助手("));
 	}
 
-	// ---------------------------------------------------------------- job 11
 	@Test
-	public void Job11_Speech() {
+	public void speech() {
 		final TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
 		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		mFindText("大同小異", "句子");
@@ -383,9 +378,8 @@ public class ResultPaneTest {
 		assertEquals("大同小異", shadowOf(tts).getLastSpokenText());
 	}
 
-	// ---------------------------------------------------------------- job 12
 	@Test
-	public void Job12_IdiomLinksAndPopup() {
+	public void idiomLinksAndPopup() {
 		mFindText("大同小異", "句子");
 		mTap(mPage(), "成語：大同小異");
 		mTap(mPage(), "　◎　典源");
