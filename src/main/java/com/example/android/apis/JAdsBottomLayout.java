@@ -57,7 +57,6 @@ public class JAdsBottomLayout
 		inLeft = 0;
 		inTop = 0;
 		final int count = this.getChildCount() - 1;
-		final int minBottom = inTop + ( inBottom - inTop ) - _mMinHeight;
 
 		int nextBottom = inBottom;
 		

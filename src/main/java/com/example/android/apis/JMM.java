@@ -346,7 +346,7 @@ public class JMM {
 
 	// 0..1: rises over the first inRange ms, 1 in the middle, falls over the last inRange ms
 	// before inBase; 0 outside 0..inBase.
-	public static float abcd(
+	public static float FadeInOut(
 			int inRange,
 			int inBase,
 			int inRun

@@ -273,16 +273,15 @@ public class JMMStringToHtml {
 			) {
 	
 		Spanned sp = Html.fromHtml( inText );
-		CharSequence text = sp;
 
 		inTextView.setMovementMethod( LinkMovementMethod.getInstance() ); // 需要加上view才能北点击，其实就是setlinkmovementmethod这个方法的问题
 		inTextView.setText( sp );
 		
-        if ( text instanceof Spannable ) {
+        if ( sp instanceof Spannable ) {
         	
-        	final int end = text.length();
+        	final int end = sp.length();
 	        final URLSpan[] urls = sp.getSpans( 0, end, URLSpan.class );
-	        final SpannableStringBuilder style = new SpannableStringBuilder( text );
+	        final SpannableStringBuilder style = new SpannableStringBuilder( sp );
 	        
 	        // Clearing drops every span from the copy, so only the click spans added below remain
 	        // on the final text.

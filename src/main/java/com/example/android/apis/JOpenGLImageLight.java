@@ -111,7 +111,7 @@ public class JOpenGLImageLight {
 			final int backWidth = inD3D.GetBackWidth();
 			final int halfTime = inBaseTime / 2;
 
-			final float pi = JMM.abcd(
+			final float fade = JMM.FadeInOut(
 					inRangeTime,
 					inBaseTime,
 					inRunTime 
@@ -125,7 +125,7 @@ public class JOpenGLImageLight {
 				inD3D.SRSBlendSrcOne();
 
 				inD3D.SRSTFactorAlpha(
-						pi
+						fade
 						);
 						
 				inLightBack.RenderScale(
@@ -141,13 +141,13 @@ public class JOpenGLImageLight {
 			// The text slides in during the first half and out during the second half.
 			if ( inRunTime < halfTime ) {
 				inText.Render(
-						backWidth * ( 1.0f - pi ),
+						backWidth * ( 1.0f - fade ),
 						0.0f
 						);
 			}
 			else {
 				inText.Render(
-						- backWidth * ( 1.0f - pi ),
+						- backWidth * ( 1.0f - fade ),
 						0.0f
 						);
 			}

@@ -25,10 +25,10 @@ public class JOpenGLMesh
 	}
 
 	public void SetRenderType(
-			int inRednerType 
+			int inRenderType 
 			) {
 		
-		_mRenderType = inRednerType;
+		_mRenderType = inRenderType;
 	}
 	
 	public void CreateMesh(
@@ -76,7 +76,7 @@ public class JOpenGLMesh
 		pBuffer.position( 0 );
 	}
 	
-	public void Bing(
+	public void Bind(
 			JOpenGLDevice inD3D
 			) {
 		

@@ -1,6 +1,7 @@
 package com.example.android.apis.JOpenGL2D;
 
 import com.example.android.apis.JOpenGLDevice;
+import com.example.android.apis.JOpenGLMesh;
 import com.example.android.apis.JOpenGLVector2;
 
 import java.nio.Buffer;
@@ -68,6 +69,6 @@ public class JOpenGL2DMeshLine {
     
     public void Render() {
         // The vertex count must match the four corners written by mCreateMesh.
-        _mD3D.DrawPrimitive(6, _mPos, null, null, 4);
+        _mD3D.DrawPrimitive(JOpenGLMesh.TRIANGLE_FAN, _mPos, null, null, 4);
     }
 }

@@ -119,16 +119,16 @@ public class JSpeakEngine {
     }
     public void Load()
     {
-        SharedPreferences inSP = _mActivity.getPreferences(Context.MODE_PRIVATE);
+        SharedPreferences sp = _mActivity.getPreferences(Context.MODE_PRIVATE);
         // A missing key keeps the current value, so first use keeps the field defaults.
-        _mMode = (int)inSP.getInt(KEY + "_mMode", _mMode);
-        _mVolume = (float)inSP.getFloat(KEY + "_mVolume", _mVolume);
-        _mTTSSetup._mPitch = (float)inSP.getFloat(KEY + "_mPitch", _mTTSSetup._mPitch);
-        _mTTSSetup._mSpeechRate = (float)inSP.getFloat(KEY + "_mSpeechRate", _mTTSSetup._mSpeechRate);
+        _mMode = sp.getInt(KEY + "_mMode", _mMode);
+        _mVolume = sp.getFloat(KEY + "_mVolume", _mVolume);
+        _mTTSSetup._mPitch = sp.getFloat(KEY + "_mPitch", _mTTSSetup._mPitch);
+        _mTTSSetup._mSpeechRate = sp.getFloat(KEY + "_mSpeechRate", _mTTSSetup._mSpeechRate);
         
         // Web modes are not restored; fall back to no speech
-        if (_mMode >= 2) {
-            _mMode = 0;
+        if (_mMode >= MMODE.ONLY_WEB) {
+            _mMode = MMODE.NOMO;
         }
     }
     public void CheckTTS(int requestCode)
@@ -142,8 +142,7 @@ public class JSpeakEngine {
         if (!IsSpeak()) {
             return false;
         }
-        Locale l = GetLocale(inLanguage);
-        return _mTTS.CheckLanguage(l);
+        return _mTTS.CheckLanguage(GetLocale(inLanguage));
 
     }
     public boolean CheckLanguage() {
@@ -340,9 +339,9 @@ public class JSpeakEngine {
         btnHelp.setOnClickListener(new View.OnClickListener() { 
             @SuppressWarnings("SpellCheckingInspection")
             @Override public void onClick(View v) {
-                Intent marketIntent = new Intent(Intent.ACTION_VIEW, 
+                Intent helpIntent = new Intent(Intent.ACTION_VIEW, 
                            Uri.parse("https://support.google.com/accessibility/android/answer/6006983?hl=zh-Hant"));
-                ac.startActivity(marketIntent);
+                ac.startActivity(helpIntent);
         }});
         layout.addView(btnHelp);
 
@@ -366,7 +365,7 @@ public class JSpeakEngine {
                 Save();
                 // The confirmation is spoken only for a speaking mode, and the language check
                 // follows it.
-                if (_mMode != 0) {
+                if (_mMode != MMODE.NOMO) {
                     Speak("合成語音TTS設定完成");
                     if (!CheckLanguage()) {
                         JMM.MessageBox(_mActivity, "無法設定此語音，請重新啟動或重新設定");
@@ -374,8 +373,7 @@ public class JSpeakEngine {
                 }
         }});
         builder.setNegativeButton("取消(Cancel)", null);
-        AlertDialog dlg2 = builder.create();
-        dlg2.show();     
+        builder.create().show();     
         
     }
     public void SpeakTest()
@@ -450,32 +448,30 @@ public class JSpeakEngine {
         }
         /**
          * Maps pitch or rate to one of seven spinner steps. Values between steps round up, e.g.
-         * 1.1 selects step 4, which mToVlaue turns into 1.3.
+         * 1.1 selects step 4, which mToValue turns into 1.3.
          */
         private int mToPos(float inValue) {
-            int ret = inValue <= 0.25f ? 0 :
+            return inValue <= 0.25f ? 0 :
                             inValue <= 0.5f ? 1 :
                                 inValue <= 0.75f ? 2 :
                                     inValue <= 1.0f ? 3 :
                                         inValue <= 1.3f ? 4 :
                                             inValue <= 1.6f ? 5 : 6;
-            return ret;
         }
         /**
          * Inverse of mToPos for the seven listed values; any position above 5 gives 2.0.
          */
-        private float mToVlaue(int inPos) {
-            float ret = inPos == 0 ? 0.25f :
+        private float mToValue(int inPos) {
+            return inPos == 0 ? 0.25f :
                             inPos == 1 ? 0.5f :
                                 inPos == 2 ? 0.75f :
                                     inPos == 3 ? 1f :
                                         inPos == 4 ? 1.3f :
                                             inPos == 5 ? 1.6f : 2f;
-            return ret;
         }
         public void OK() {
-            _mTTSSetup._mPitch = mToVlaue(_mDlgPitch.getSelectedItemPosition());
-            _mTTSSetup._mSpeechRate = mToVlaue(_mDlgSpeechRate.getSelectedItemPosition());
+            _mTTSSetup._mPitch = mToValue(_mDlgPitch.getSelectedItemPosition());
+            _mTTSSetup._mSpeechRate = mToValue(_mDlgSpeechRate.getSelectedItemPosition());
         }
     }
     

@@ -17,7 +17,7 @@ public class JSpeakPlayer {
     private final List<MItem> _mBuffer = new ArrayList<>();
 
     private MItem _mRunItem = null;
-    private int _mLastLocaleMode = -1;
+    private int _mLastLocaleMode = L_NO_SET;
     /**
      * Starts at 0, so the first Run only counts down and a later call starts the first item.
      */
@@ -41,7 +41,7 @@ public class JSpeakPlayer {
     }
     /**
      * Language changes only when the locale differs from the previous item's. _mLastLocaleMode
-     * starts at -1, so an L_NO_SET first item sets none.
+     * starts at L_NO_SET, so an L_NO_SET first item sets none.
      */
     public boolean Next()
     {

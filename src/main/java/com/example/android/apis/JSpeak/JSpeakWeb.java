@@ -85,9 +85,8 @@ public class JSpeakWeb
 	public static String GetSpeakWEB(String inText)
 	{
 		// The text is URI-encoded and the language is fixed to LANGUAGE.
-		String url = "http://translate.google.com/translate_tts?tl=" + LANGUAGE + "&q=" +
+		return "http://translate.google.com/translate_tts?tl=" + LANGUAGE + "&q=" +
 				Uri.encode(inText) + "&ie=UTF-8";
-		return url;
 	}// GetSpeakWEB()
 
 	// Synchronized with Stop/Close and the other calls, so only one thread swaps or uses the player.
@@ -140,7 +139,7 @@ public class JSpeakWeb
 		// Opens the request URL in a browser, so the service can be checked by hand.
 		String url = GetSpeakWEB("測試WEB Speak");
 		Uri uri = Uri.parse(url);
-		Intent intnet = new Intent(Intent.ACTION_VIEW, uri);
-		inActivity.startActivity(intnet);
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+		inActivity.startActivity(intent);
 	}// Check()
 }// class
