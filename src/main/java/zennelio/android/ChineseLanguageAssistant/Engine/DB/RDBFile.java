@@ -186,8 +186,7 @@ public class RDBFile {
 			return "";
 		}
 		final File sdfile = new File(file,inFileName);
-		byte[] da = JMMFile.LoadFile(sdfile.toString());
-		return JMM.ByteToString(da);
+		return JMM.ByteToString(JMMFile.LoadFile(sdfile.toString()));
 	}
 	public static String SaveSDTextFile(String inFileName,String inText) {
 		final String file = JMMFile.SDCardDir(TEXT_DIR);

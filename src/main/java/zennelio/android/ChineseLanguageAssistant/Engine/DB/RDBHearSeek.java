@@ -14,14 +14,14 @@ import java.io.File;
  */
 public class RDBHearSeek {
 	private static JMMStringArray _mCSV = null;
-	private static int HEAR = 0;
+	private static int _mHearCount = 0;
 	private static void mLoadCSV(Activity inActivity) {
 		if( null == _mCSV ) {
 			_mCSV = new JMMStringArray();
 			_mCSV.LoadAssetsCSV8(inActivity, SEEK);
 			// The list count is one less than the index's line count. The index is loaded once and
 			// kept in a static field.
-			HEAR = _mCSV.GetCount() - 1;
+			_mHearCount = _mCSV.GetCount() - 1;
 		}
 	}
 	private static int mGetHearSeek(Activity inActivity,int inHearCount) {
@@ -53,7 +53,7 @@ public class RDBHearSeek {
 	public static String[] GetHearList(Activity inActivity)
 	{
 		mLoadCSV(inActivity);
-		final int n = HEAR;
+		final int n = _mHearCount;
 		final String ret[] = new String[n];
 		for( int q = 0; q < n; ++q ) {
 			// Labels are 1-based, so index 0 shows stroke count 1, matching GetCharAt.

@@ -69,8 +69,8 @@ public class RDBIdiom {
 				while (true) {
 					i = csv.FindIndex("同,", i);
 					if (i < 0) break;
-					RDBIdiomRecognition iton = new RDBIdiomRecognition(csv, i);
-					if (iton.Is()) list.add(iton);
+					RDBIdiomRecognition recognition = new RDBIdiomRecognition(csv, i);
+					if (recognition.Is()) list.add(recognition);
 					// The next search starts one past this block's start, so each "同," line is
 					// taken once.
 					i++;
@@ -89,23 +89,23 @@ public class RDBIdiom {
 	public static JMMStringArray GetIdiomCSV(Context inActivity, int inWordID) {
 		String file = String.format("%d.TXT", inWordID);
 		int wordid = (_mTitle == null) ? -1 : _mTitle.indexOf(file);
-		JMMStringArray inCSV;
+		JMMStringArray csv;
 		// A missing entry and a failed decompression both give an empty array, never null.
 		if (wordid < 0) 
-			inCSV = new JMMStringArray();
+			csv = new JMMStringArray();
 		else {
 			String seekstr = JMM.strchr8(_mTitle.substring(wordid), 1, '\t');
 			int seek = JMM.atoi(seekstr);
 			// 從壓縮檔中得到要找的word
 			byte[] data = JMMZIPFile.UnCompress(inActivity.getAssets(), FFF, seek);
 			if (data == null)
-				inCSV = new JMMStringArray();
+				csv = new JMMStringArray();
 			else {
-				inCSV = new JMMStringArray();
-				inCSV.LoadCSV16(data);
+				csv = new JMMStringArray();
+				csv.LoadCSV16(data);
 			}
 		}
-		return inCSV;
+		return csv;
 	}
 
 	/**
@@ -122,9 +122,9 @@ public class RDBIdiom {
 				return ret;
 		}
 		
-		JMMStringArray inCSV = GetIdiomCSV(inActivity, inWordName.charAt(0)); 
+		JMMStringArray csv = GetIdiomCSV(inActivity, inWordName.charAt(0)); 
 						
-		if (inCSV.GetCount() > 0) {
+		if (csv.GetCount() > 0) {
 			String str = null;
 			// The tabs on both sides keep the name from matching inside a longer field. The name
 			// check below still rejects hits in other columns.
@@ -133,7 +133,7 @@ public class RDBIdiom {
 			while (true) {	
 				// str carries the previous hit, so each pass resumes from it. An empty result ends
 				// the search.
-				str = inCSV.Find(findWord, str);
+				str = csv.Find(findWord, str);
 				if (JMM.strIsEmpty(str))
 					return _mNull;
 				
@@ -220,8 +220,7 @@ public class RDBIdiom {
 	}
 	
 	public String GetInterpretationStr(String inKey) {
-		String[] buf = GetInterpretation();
-		return JMM.strArrayToStr(buf, inKey);
+		return JMM.strArrayToStr(GetInterpretation(), inKey);
 	}
 	
 	private String[] _mCodexSource = null;
@@ -378,8 +377,8 @@ public class RDBIdiom {
 		// Field 0 must be non-empty; its first character is the word key.
 		RDBWord ret = new RDBWord(_mData[0].charAt(0), GetWordName(), 
 				_mSrcData);
-		ret.SetSrcData(10, GetInterpretationStr());
-		ret.SetSrcData(6, GetPhonetic());
+		ret.SetSrcData(RDBWord.ID_INTERPRETATION, GetInterpretationStr());
+		ret.SetSrcData(RDBWord.ID_PHONETIC, GetPhonetic());
 		return ret;
 	}
 	
@@ -390,7 +389,7 @@ public class RDBIdiom {
 	 */
 	public RDBIdiomRecognition[] GetHtmlRecognition(Context inContext) {
 		if (_mRecognition != null) return _mRecognition;
-		_mRecognition = GetHtmlRecognition(inContext, GetData(11), GetWordName());
+		_mRecognition = GetHtmlRecognition(inContext, GetData(ID_RECOGNITION), GetWordName());
 		return _mRecognition;
 	}
 	
@@ -410,7 +409,7 @@ public class RDBIdiom {
 	 * 取得解釋中「見某某條」所連結的成語名稱
 	 */
 	public String IdiomInterpretationLinkTo() {
-		String str, ret2;
+		String str, ret;
 		str = GetInterpretationStr();
 		
 		int id = str.indexOf("。見「");
@@ -419,10 +418,10 @@ public class RDBIdiom {
 		int id2 = str.indexOf("」條", id);
 		if (id2 <= 0) return null;
 		
-		ret2 = str.substring(id + "。見「".length(), id2);
-		if (JMM.strIsEquals(ret2, GetWordName())) 
-			ret2 = null;
-		return ret2;
+		ret = str.substring(id + "。見「".length(), id2);
+		if (JMM.strIsEquals(ret, GetWordName())) 
+			ret = null;
+		return ret;
 	}
 	
 	private String _mIdiomInterpretation = null;
@@ -477,7 +476,7 @@ public class RDBIdiom {
 		for (i=0; i<fkey.length; i++) {
 			id = str.indexOf(fkey[i]);
 			if (id < 0) continue;
-			id = s = id;
+			s = id;
 			if (i == 0) id = ++s;
 			break;
 		}
@@ -495,7 +494,6 @@ public class RDBIdiom {
 	 * 尚未完成，目前固定回傳 null
 	 */
 	static public JMMStringArray FindIdiom(Context inContext, String inStr) {
-		new ArrayList<JMMStringArray>();
 		JMMStringArray findCSV = new JMMStringArray();
 		JMMStringArray idiomCSV;
 		char[] strBuf = inStr.toCharArray();

@@ -55,16 +55,15 @@ public class RDBIdiomRecognition {
 			String name = String.format("「%s」", _mName);
 			
 			for (int i=0; i<n; i++) {
-				String ret = JMM.strReplace(_mExample[i], EXAMPLE_KEY, name);
-				outCSV.Add(ret);
+				outCSV.Add(JMM.strReplace(_mExample[i], EXAMPLE_KEY, name));
 			}
 		}
 	}
 	
-	static final String akey   = "同,";
-	static final String akey_t = "同";
-	static final String bkey   = "異,";
-	static final String bkey_t = "異";
+	static final String SAME_KEY        = "同,";
+	static final String SAME_LABEL      = "同";
+	static final String DIFFERENT_KEY   = "異,";
+	static final String DIFFERENT_LABEL = "異";
 	
 	private final RItem[] _mItem;
 	private final String _mSame;
@@ -75,8 +74,8 @@ public class RDBIdiomRecognition {
 		List<RItem>list = new ArrayList<RItem>();
 		String[] name = JMM.strSplit(inCSV.GetAt(inStartIndex), "「", "」");
 		// The first "同," and "異," lines at or after the start.
-		_mSame      = inCSV.Find(akey, inStartIndex, "");
-		_mDifferent = inCSV.Find(bkey, inStartIndex, "");
+		_mSame      = inCSV.Find(SAME_KEY, inStartIndex, "");
+		_mDifferent = inCSV.Find(DIFFERENT_KEY, inStartIndex, "");
 		
 		int n = name.length;
 		// The names line, n - 1 lines up to the header, the header and n example lines.
@@ -123,8 +122,8 @@ public class RDBIdiomRecognition {
 		}
 		csv.Add("【形音辨義】");
 		csv.Add(str);
-		csv.Add(JMM.strReplace(_mSame, akey, akey_t));
-		csv.Add(JMM.strReplace(_mDifferent, bkey, bkey_t));
+		csv.Add(JMM.strReplace(_mSame, SAME_KEY, SAME_LABEL));
+		csv.Add(JMM.strReplace(_mDifferent, DIFFERENT_KEY, DIFFERENT_LABEL));
 		
 		csv.Add("＃例句：");
 		for (i=0; i<n; i++) {

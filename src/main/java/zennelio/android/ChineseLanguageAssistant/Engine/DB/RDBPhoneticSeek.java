@@ -70,8 +70,8 @@ public class RDBPhoneticSeek {
 			if(null != csv){
 				int    id  =   csv.IndexOf(p);
 				if(id >=0){
-					String[]    ass =   csv.GetAt(id).split("\t");
-					if(ass.length>2)    ret[i]    =   ass[2];
+					String[]    fields =   csv.GetAt(id).split("\t");
+					if(fields.length>2)    ret[i]    =   fields[2];
 				}
 			}    
 		}

@@ -20,9 +20,9 @@ public class RDBStrokesSeek {
 			_mCSV =	new	JMMStringArray();
 			_mCSV.LoadAssetsCSV8(inActivity, SEEK);
 			for(int i=0;i<COUNT;i++){
-				// Availability is probed only with the mode 0 key. The other modes are assumed to
+				// Availability is probed only with the ID_ALL key. The other modes are assumed to
 				// cover the same stroke counts, 0 to 49.
-				String key	=	String.format(MID.GetFileKey(0), i);
+				String key	=	String.format(MID.GetFileKey(MID.ID_ALL), i);
 				countAvailable[i]	=	_mCSV.FindIndexEx(key)>=0;
 			}
 		}

@@ -219,18 +219,18 @@ public class RDBWord
         // "0", and GetWordEX then returns "".
         return GetSrcData(0, "0").startsWith("1");
     }
-    public String GetSrcData(final int Index, final String inDefault)
+    public String GetSrcData(final int inIndex, final String inDefault)
     {
-        // A negative Index is not guarded and throws.
-        if (_mDB.length > Index)
+        // A negative inIndex is not guarded and throws.
+        if (_mDB.length > inIndex)
         {
-            return _mDB[Index];
+            return _mDB[inIndex];
         }
         return inDefault;
     }
-    public String GetSrcData(final int Index)
+    public String GetSrcData(final int inIndex)
     {
-        return GetSrcData(Index, "");
+        return GetSrcData(inIndex, "");
     }
     public String DBPhonetic()
     {
@@ -602,7 +602,7 @@ public class RDBWord
                 final int end = inStr.indexOf(']', 2);
                 if (end > 0)
                 {
-                    inStr = new StringBuilder(inStr.substring(1, end)).append(addStr).toString();
+                    inStr = inStr.substring(1, end) + addStr;
                 }
                 else
                 {
@@ -615,7 +615,7 @@ public class RDBWord
                 final int end = inStr.indexOf('︺', 2);
                 if (end > 0)
                 {
-                    inStr = new StringBuilder(inStr.substring(1, end)).append(addStr).toString();
+                    inStr = inStr.substring(1, end) + addStr;
                 }
                 else
                 {
@@ -645,7 +645,7 @@ public class RDBWord
             // unchanged.
             if (src == out)
             {
-                wordDa[i] = new StringBuilder(addList).append(src).toString();
+                wordDa[i] = addList + src;
             }
             else
             {
@@ -664,10 +664,8 @@ public class RDBWord
             return "";
         }
 
-        final String ret = String.format("　總筆劃：%s　部首：%s　部首外筆劃：%s\r\n", DBWordstrokes(), DBHear(),
+        return String.format("　總筆劃：%s　部首：%s　部首外筆劃：%s\r\n", DBWordstrokes(), DBHear(),
             DBHearcount());
-
-        return ret;
     }
 
     public String ToString()
@@ -744,7 +742,7 @@ public class RDBWord
     private String mGetNoteFile(final String inDir)
     {
         // One file per word name, "<dir>/<name>.txt". Entries with the same name share a note.
-        return new StringBuilder(String.valueOf(inDir)).append(java.io.File.separator).append(GetWordName()).append(".txt").toString();
+        return inDir + File.separator + GetWordName() + ".txt";
     }
     public void SaveNote(final String inDir, final String inNoteStr)
     {

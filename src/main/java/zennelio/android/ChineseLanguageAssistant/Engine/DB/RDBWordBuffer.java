@@ -286,7 +286,7 @@ public class RDBWordBuffer {
             buf.add(_mBuffer.get(i).DBWordName());
         }
 
-        return (String[]) buf.toArray(new String[buf.size()]);
+        return buf.toArray(new String[buf.size()]);
 
     }
 
@@ -361,7 +361,7 @@ public class RDBWordBuffer {
             buf.add(String.format("%s\r\n%s", word.DBWordName(), word.DBPhonetic()));
         }
 
-        return (String[]) buf.toArray(new String[buf.size()]);
+        return buf.toArray(new String[buf.size()]);
     }
 
     public int GetIndex(RDBWord inDBWord){

@@ -285,8 +285,7 @@ public class RDBWordSeek
 		{
 			JMMStringArray vCSV = new JMMStringArray();
 			vCSV.LoadAssetsCSV16(inActivity, CSV);
-			RDBWordSeek vTHIS = new RDBWordSeek(inActivity, vCSV);
-			THIS = vTHIS;
+			THIS = new RDBWordSeek(inActivity, vCSV);
 		}
 		return THIS;
 	}//c-Public RDBWordSeek CreateSeek 結束
@@ -687,7 +686,7 @@ public class RDBWordSeek
 				break;
 			default :
 				return new RDBWordBuffer();
-		};
+		}
 		ret.SetMode(inMode);
 		ret.SetFindText(inText);
 		return ret;
