@@ -224,19 +224,19 @@ public class REngine
 		}
 
 		@Override
-		public JMMStringArray LoadCSV16(String inFielName)
+		public JMMStringArray LoadCSV16(String inFileName)
 		{
 			JMMStringArray csv = new JMMStringArray();
-			csv.LoadAssetsCSV16(_mActivity, inFielName);
+			csv.LoadAssetsCSV16(_mActivity, inFileName);
 
 			return csv;
 		}
 
 		@Override
-		public JMMStringArray LoadCSV8(String inFielName)
+		public JMMStringArray LoadCSV8(String inFileName)
 		{
 			JMMStringArray csv = new JMMStringArray();
-			csv.LoadAssetsCSV8(_mActivity, inFielName);
+			csv.LoadAssetsCSV8(_mActivity, inFileName);
 
 			return csv;
 		}

@@ -12,7 +12,7 @@ import java.io.InputStream;
 public interface REngineListen 
 {
 	public InputStream      OpenFile(String inFileName);
-	public JMMStringArray   LoadCSV16(String inFielName);
-	public JMMStringArray   LoadCSV8(String inFielName);
+	public JMMStringArray   LoadCSV16(String inFileName);
+	public JMMStringArray   LoadCSV8(String inFileName);
 	public JMMInterface.IFile FileListen();
 }// class

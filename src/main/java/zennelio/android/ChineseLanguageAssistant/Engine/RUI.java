@@ -18,15 +18,14 @@ import zennelio.android.ChineseLanguageAssistant.Engine.DB.RDBWord;
  */
 public class RUI {
 	
-	public static void Share( Activity inActivity ,String inBady ,String inTitle ){
+	public static void Share( Activity inActivity ,String inBody ,String inTitle ){
 		// Shared text is laid out as the current date and time, a separator line, the caller's
 		// text, then the MY_DATA footer, with CRLF line ends.
-		inBady = RConfig.GetDayTime()+"\r\n\r\n--------------------------------------------------------\r\n"
-				+inBady
+		inBody = RConfig.GetDayTime()+"\r\n\r\n--------------------------------------------------------\r\n"
+				+inBody
 				+MY_DATA;
-		String aBadyString =inBady;
 		String aSubject = RConfig.GetAppName(inActivity)+" - "+inTitle;
-		JMMAndroidActivity.IntentString( inActivity, aBadyString, aSubject );
+		JMMAndroidActivity.IntentString( inActivity, inBody, aSubject );
 	}
 	
 	

@@ -200,11 +200,11 @@ if( _mDlgThreadBar == null )
 //***********************************************************************
 
 private
-void mBeginThread( String inMessage , String inTitle , JMMThread.JMMThreadListen inListeh )
+void mBeginThread( String inMessage , String inTitle , JMMThread.JMMThreadListen inListen )
 {
 mShowProgressbar();
 
-_mThread = new JMMThread( inListeh );
+_mThread = new JMMThread( inListen );
 _mThread.BeginThread();
 }
 

@@ -110,23 +110,23 @@ public class RLIBDialog {
 		et.setTextSize(inTextSize);
 		return et;
 	}
-	static public Button NewButton(Context inActivity, int inId, String inText, View.OnClickListener inOnClickListenenr) {
+	static public Button NewButton(Context inActivity, int inId, String inText, View.OnClickListener inOnClickListener) {
 		final Button bn = new Button(inActivity);
 		bn.setText(inText);
 		bn.setId(inId);
 		bn.setTextSize(RLIBTextSize.UISize());
-		bn.setOnClickListener(inOnClickListenenr);
+		bn.setOnClickListener(inOnClickListener);
 		bn.setSingleLine(true);
 		return bn;
 	}
 
-	static public ImageView NewImage(Context inActivity, int inId, View.OnClickListener inOnClickListenenr) {
+	static public ImageView NewImage(Context inActivity, int inId, View.OnClickListener inOnClickListener) {
 		ImageView iv = new ImageView(inActivity);
 		iv.setImageResource(inId);
 		// The drawable resource id doubles as the view id, so one click listener can tell images
 		// apart with getId().
 		iv.setId(inId);
-		if (inOnClickListenenr!=null) iv.setOnClickListener(inOnClickListenenr);
+		if (inOnClickListener!=null) iv.setOnClickListener(inOnClickListener);
 		return iv;
 	}
 }

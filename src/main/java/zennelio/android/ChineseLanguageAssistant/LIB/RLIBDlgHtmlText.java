@@ -58,7 +58,7 @@ public class RLIBDlgHtmlText extends ScrollView {
 		root.addView(_mDlgText, RLIBDialog.LayoutParamsMatchMatch());
 		addView(root);
 	}
-	private final OnClickListener _mOnUIClickListenenr = new OnClickListener() {
+	private final OnClickListener _mOnUIClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			mOnTextLine();

@@ -151,7 +151,7 @@ public class RLIBDlgOptionTextSize extends ScrollView {
         _mUIBar.setProgress((int)_mUIBaseSize );
         _mUIBar.setOnSeekBarChangeListener(_mUIBarSeekBarChangeListener );
         // Also seeds _mUIBaseSize, which GetUITextSize() returns.
-        mInintUISize( _mUIBaseSize );
+        mInitUISize( _mUIBaseSize );
     }
 
     public float GetTextSize(){
@@ -160,7 +160,7 @@ public class RLIBDlgOptionTextSize extends ScrollView {
     }
 
     public float GetUITextSize(){
-        // Returns the raw bar value, which can be below 9, because the 9 floor in mInintUISize
+        // Returns the raw bar value, which can be below 9, because the 9 floor in mInitUISize
         // only affects the preview.
         return _mUIBaseSize;
     }
@@ -171,7 +171,7 @@ public class RLIBDlgOptionTextSize extends ScrollView {
 
     }
 
-    private void mInintUISize( float inSize ){
+    private void mInitUISize( float inSize ){
         _mUIBaseSize= inSize;
         // Floor for display only, applied after the raw value is stored. Progress 0 saves 0 but
         // shows 9.
@@ -212,7 +212,7 @@ public class RLIBDlgOptionTextSize extends ScrollView {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress,
                                       boolean fromUser) {
-            mInintUISize(progress);
+            mInitUISize(progress);
         }
     };
 

@@ -211,7 +211,7 @@ public class RDBFile {
 	private static RDBFile _mDefault = null;
 	private static RDBFile _mSel = null;
 	private static JMMStringArray _mSelCSV = null;
-	public static RDBFile Difault() {
+	public static RDBFile Default() {
 		return _mDefault;
 	}
 	public static RDBFile Sel() {

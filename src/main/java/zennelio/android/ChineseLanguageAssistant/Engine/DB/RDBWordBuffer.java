@@ -473,7 +473,7 @@ public class RDBWordBuffer {
     }
 
     // Sorts the words by stroke count, most strokes first
-    public void SwapStrockLess(){
+    public void SwapStrokeLess(){
         Swap(1, false);
     }
 

@@ -6,7 +6,7 @@ import zennelio.android.ChineseLanguageAssistant.Engine.DB.RDBFile;
 
 /**
  * Callbacks from the menu views to the hosting screen. RDlgMenu sends both tab taps and page
- * swipes to RDlgEngineListen_OnSelMenu, with the page index as inSell.
+ * swipes to RDlgEngineListen_OnSelMenu, with the page index as inSel.
  */
 public interface RDlgEngineListen{
 	abstract void RDlgEngineListen_OnFind(String inText);
@@ -17,9 +17,9 @@ public interface RDlgEngineListen{
 	abstract Activity RDlgEngineListen_GetActivity();
 	abstract void RDlgEngineListen_OnOption();
 	abstract void RDlgEngineListen_OnFileChanged();
-	abstract void RDlgEngineListen_OnFind(String inText, int inDoodle);
-	abstract void RDlgEngineListen_OnLoadFile(RDBFile inFile, final int inDoodle);
-	abstract void RDlgEngineListen_OnSelMenu(int inSell);
+	abstract void RDlgEngineListen_OnFind(String inText, int inMode);
+	abstract void RDlgEngineListen_OnLoadFile(RDBFile inFile, final int inMode);
+	abstract void RDlgEngineListen_OnSelMenu(int inSel);
 	abstract void RDlgEngineListen_OnSelFile(RDBFile inFile);
 	abstract void RDlgEngineListen_OnShowMenu(boolean inIsShow);
 }

@@ -73,7 +73,7 @@ public class RDlgFileList extends ScrollView {
 		_mDlgMain.addView(new MNewFileButton(_mActivity), RLIBDialog.LayoutParamsMatchWrap());
 		// The default row sits in _mDlgMain, not _mDlgList, so RemoveAt can never remove it and
 		// new rows always land below it.
-		_mDlgMain.addView(new MData(_mActivity, RDBFile.Difault(), _mIsTools));
+		_mDlgMain.addView(new MData(_mActivity, RDBFile.Default(), _mIsTools));
 		RDBFile[] buf = RDBFile.List(inActivity);
 		final int n = buf.length;
 		for(int i=0; i<n; i++){
@@ -107,7 +107,7 @@ public class RDlgFileList extends ScrollView {
 		 * One listener serves both the row and its upload icon. A click on the icon is consumed by
 		 * the icon, so the row does not also report OnSel.
 		 */
-		private final OnClickListener _mOnClickListenenr = new OnClickListener(){
+		private final OnClickListener _mOnClickListener = new OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				if(_mListen==null || v.getTag()==null){
@@ -139,10 +139,10 @@ public class RDlgFileList extends ScrollView {
 				iv.setImageResource(R.drawable.ic_file_upload_white_24dp);
 				iv.setId(ID_UPLOAD);
 				iv.setTag(file);
-				iv.setOnClickListener(_mOnClickListenenr);
+				iv.setOnClickListener(_mOnClickListener);
 				_mDlgRight.addView(iv, ilp);
 			}
-			this.setOnClickListener(_mOnClickListenenr);
+			this.setOnClickListener(_mOnClickListener);
 		}
 	}
 	

@@ -157,7 +157,7 @@ class RDlgMenuFind extends FrameLayout {
 	}
 
 	//View Action****************************************************************************************
-	private final OnClickListener	_mDlgKeyInOnClickListene = new OnClickListener()
+	private final OnClickListener	_mDlgKeyInOnClickListener = new OnClickListener()
 	{
 		public void onClick(View view)
 		{
@@ -261,7 +261,7 @@ class RDlgMenuFind extends FrameLayout {
 		// This needs _mDlgHitstory, so it must stay after the findViewById calls.
 		mLoadHistory();
 		
-		_mDlgKeyIn.setOnClickListener(_mDlgKeyInOnClickListene);
+		_mDlgKeyIn.setOnClickListener(_mDlgKeyInOnClickListener);
 		_mDlgKeyIn.setOnEditorActionListener(_mOnEditorActionListener);
 		_mDlgKeyIn.setTextSize(RLIBTextSize.FontW());
 		

@@ -75,11 +75,11 @@ class RDlgMenuPhonetic extends LinearLayout
             int id = v.getId();
             if (id == MID.ID_LOAD_PHONETIC)
             {
-                mShowPhonetieDieialog();
+                mShowPhonetieDialog();
             }
             else if (id == MID.ID_LOAD_HEAR)
             {
-                mShowHearDieialog();
+                mShowHearDialog();
             }
             else if (id == MID.ID_LOAD_STROKES)
             {
@@ -197,7 +197,7 @@ class RDlgMenuPhonetic extends LinearLayout
     }
     //----------------------------------------------------------------------------------------------
 
-    private void mShowPhonetieDieialog()
+    private void mShowPhonetieDialog()
     {
         String[] items = RDBPhoneticSeek.GetPhonetieList();
 
@@ -230,7 +230,7 @@ class RDlgMenuPhonetic extends LinearLayout
 
     //----------------------------------------------------------------------------------------------
 
-    private void mShowHearDieialog()
+    private void mShowHearDialog()
     {
         String[] items = RDBHearSeek.GetHearList(_mActivity);
         // Create Builder Object and start to create dialog

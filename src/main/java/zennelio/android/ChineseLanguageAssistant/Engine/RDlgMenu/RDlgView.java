@@ -99,7 +99,7 @@ public class RDlgView extends FrameLayout
     	JMMThread.Stop(_mThread);
     }
 	    
-    private void mBeginThread(final String inMessage,final String inTitle,final JMMThread.JMMThreadListen inListeh )
+    private void mBeginThread(final String inMessage,final String inTitle,final JMMThread.JMMThreadListen inListen )
     { 
 		_mDlgThreadBar = new ProgressDialog(_mActivity);  
         final ProgressDialog bar = _mDlgThreadBar ;
@@ -122,7 +122,7 @@ public class RDlgView extends FrameLayout
         });
         bar.show();  
 
-        _mThread = new JMMThread(inListeh);
+        _mThread = new JMMThread(inListen);
         _mThread.BeginThread();
     }
         
@@ -335,35 +335,35 @@ public class RDlgView extends FrameLayout
 	};
 
 	    
-	public void ShareBuffer(RDBWordBuffer inDBBufffer)
+	public void ShareBuffer(RDBWordBuffer inDBBuffer)
 	{
-		if( inDBBufffer == null ) { return ; }
-		_mMSG.SendMessage(MID.MSG_SHARE_START,inDBBufffer,0,0);        	
+		if( inDBBuffer == null ) { return ; }
+		_mMSG.SendMessage(MID.MSG_SHARE_START,inDBBuffer,0,0);        	
 	}
 	
-	private final void mMSGShareStart(final RDBWordBuffer inDBBufffer)
+	private final void mMSGShareStart(final RDBWordBuffer inDBBuffer)
 	{
 		mEndThread();
 		mBeginThread("Share ... ","",new JMMThread.JMMThreadListen()
 				{
 					public boolean JMMThreadListen_OnRun(JMMThread inThread)
 					{
-						mThreadShareStart(inThread,inDBBufffer);
+						mThreadShareStart(inThread,inDBBuffer);
 						return false; 
 					}
 				});
 	}
 	      
-	private final void mThreadShareStart(JMMThread inThread,final RDBWordBuffer inDBBufffer)
+	private final void mThreadShareStart(JMMThread inThread,final RDBWordBuffer inDBBuffer)
 	{
-        final String[] buf = inDBBufffer.DBOutputArray();
+        final String[] buf = inDBBuffer.DBOutputArray();
         final int n = buf.length ;
         final StringBuilder builder = new StringBuilder();
         
     	builder.append("\r\n");
-    	builder.append("MODE:"+inDBBufffer.GetMode()+"\r\n");
+    	builder.append("MODE:"+inDBBuffer.GetMode()+"\r\n");
     	builder.append("FIND:\r\n");
-    	builder.append(inDBBufffer.Name());
+    	builder.append(inDBBuffer.Name());
     	builder.append("\r\n");
     	builder.append("\r\n");
     	builder.append("------------------------------------------------------------------\r\n");
@@ -539,7 +539,7 @@ public class RDlgView extends FrameLayout
 	        {
 	    		switch(item)
 	    		{
-	    		case 3:sel.SwapStrockLess(); break ;
+	    		case 3:sel.SwapStrokeLess(); break ;
 	    		default:sel.Swap(item/2, item%2==0); break ;
 	    		}
 	    		_mDlgBuffer.Updata(sel);

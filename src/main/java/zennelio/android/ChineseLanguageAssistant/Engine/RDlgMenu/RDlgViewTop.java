@@ -76,7 +76,7 @@ public class RDlgViewTop extends LinearLayout {
 		{
 			rootlp.weight=1;
 			rootlp.width=LayoutParams.WRAP_CONTENT;
-			this.addView(new MTopBtton(inActivity),rootlp);
+			this.addView(new MTopButton(inActivity),rootlp);
 		}
 	}
 
@@ -169,7 +169,7 @@ public class RDlgViewTop extends LinearLayout {
 
 	public RDBWordBuffer GetSelDBWordBuffer() {return (RDBWordBuffer)getTag();}
 
-	private class MNameBtton extends LinearLayout {
+	private class MNameButton extends LinearLayout {
 		private final OnClickListener _mButtonOnClickListener=new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -182,7 +182,7 @@ public class RDlgViewTop extends LinearLayout {
 				_mListen.RDlgViewTopListen_OnRemoveItem((RDBWordBuffer)v.getTag());
 			}
 		};
-		public  MNameBtton(Activity inActivity,RDBWordBuffer inDBBuffer) {
+		public  MNameButton(Activity inActivity,RDBWordBuffer inDBBuffer) {
 			super(inActivity);
 			{
 				String name=inDBBuffer.Name();
@@ -318,7 +318,7 @@ public class RDlgViewTop extends LinearLayout {
 	}
 
 
-	private class MTopBtton extends LinearLayout {
+	private class MTopButton extends LinearLayout {
 		/**
 		 * Drawable IDs double as view IDs, so one click listener can tell the buttons apart by
 		 * getId().
@@ -345,7 +345,7 @@ public class RDlgViewTop extends LinearLayout {
 			}
 		};
 
-		public MTopBtton(Activity inActivity) {
+		public MTopButton(Activity inActivity) {
 			super(inActivity);
 				this.setGravity(Gravity.RIGHT);
 				this.setBackgroundColor(Color.BLACK);

@@ -43,7 +43,7 @@ public class RDlgViewWords extends LinearLayout
 	private final LinearLayout _mChildLayout;
 	private final LinearLayout _mDlgRoot;
 	private final View _mDlgNullView;
-	private final RDlgViewWordsData _mDlgDBWrodData;
+	private final RDlgViewWordsData _mDlgDBWordData;
 	private final RDlgViewWordsTitle _mDlgDBWordTitle;
 
 	public
@@ -62,8 +62,8 @@ public class RDlgViewWords extends LinearLayout
 		this._mDlgDBWordTitle = new RDlgViewWordsTitle(this._mActivity, this._mRDlgViewWordsTitleListen);
 		this._mDlgRoot.addView(this._mDlgDBWordTitle, lv);
 
-		this._mDlgDBWrodData = new RDlgViewWordsData(this._mActivity, this._mRDlgViewWordsDataListen);
-		this._mDlgRoot.addView(this._mDlgDBWrodData, lv);
+		this._mDlgDBWordData = new RDlgViewWordsData(this._mActivity, this._mRDlgViewWordsDataListen);
+		this._mDlgRoot.addView(this._mDlgDBWordData, lv);
 		this._mDlgRoot.setOrientation(LinearLayout.VERTICAL);
 		this.addView(this._mDlgRoot);
 
@@ -124,7 +124,7 @@ public class RDlgViewWords extends LinearLayout
 	private void
 	mShowData(boolean isShow)
 	{
-		this._mDlgDBWrodData.Show(isShow);
+		this._mDlgDBWordData.Show(isShow);
 
 		if (null != this._mWord)
 		{
@@ -147,7 +147,7 @@ public class RDlgViewWords extends LinearLayout
 		if (this._mWord.Is())
 		{
 			this._mDlgDBWordTitle.SetWord(this._mWord);
-			this._mDlgDBWrodData.SetWord(this._mWord);
+			this._mDlgDBWordData.SetWord(this._mWord);
 			this._mDlgNullView.setVisibility(GONE);
 			this._mDlgRoot.setVisibility(VISIBLE);
 		} else
@@ -172,9 +172,9 @@ public class RDlgViewWords extends LinearLayout
 	{
 		if (null != this._mWord)
 		{
-			if (this._mDlgDBWrodData.IsShow())
+			if (this._mDlgDBWordData.IsShow())
 			{
-				this._mDlgDBWrodData.Speak();
+				this._mDlgDBWordData.Speak();
 			} else
 			{
 				RLIBSpeak.SpeakText(this._mWord.DBWordName());
@@ -204,7 +204,7 @@ public class RDlgViewWords extends LinearLayout
 			{
 				@Override
 				public void
-				RDlgViewWordsTitleListen_OnFond(String inText, int inMode)
+				RDlgViewWordsTitleListen_OnFind(String inText, int inMode)
 				{
 					// Each title action that can change the page also reports this word as the
 					// selection, after the action itself.
@@ -256,7 +256,7 @@ public class RDlgViewWords extends LinearLayout
 					RDlgViewWords.this._mListen.RDlgViewWordsListen_OnSetSel(RDlgViewWords.this._mWord);
 
 					// The selection is reported before the link items are returned.
-					return RDlgViewWords.this._mDlgDBWrodData.GetLinkItems();
+					return RDlgViewWords.this._mDlgDBWordData.GetLinkItems();
 				}
 
 				@Override

@@ -32,7 +32,7 @@ public class RDlgViewWordsTitle extends RLIBDlgLRLayout{
 	public interface RDlgViewWordsTitleListen{
 		void RDlgViewWordsTitleListen_OnShowMenu(boolean inShow);
 		void RDlgViewWordsTitleListen_OnShowData(boolean inShow);
-		void RDlgViewWordsTitleListen_OnFond(String inFindStr,int inMode);
+		void RDlgViewWordsTitleListen_OnFind(String inFindStr,int inMode);
 		void RDlgViewWordsTitleListen_OnFileUpdata();
 		void RDlgViewWordsTitleListen_OnSpeakDBWord();
 		void RDlgViewWordsTitleListen_OnRemoveThis();
@@ -281,12 +281,12 @@ public class RDlgViewWordsTitle extends RLIBDlgLRLayout{
 	private void mFindRun(int inIndex,String inStr){
 		if(0==inIndex){
 			String str = JMM.strArrayToStr(this._mDBWord.GetInterpretationAndNote(),"\r\n");
-			this._mListen.RDlgViewWordsTitleListen_OnFond(str,10);
+			this._mListen.RDlgViewWordsTitleListen_OnFind(str,10);
 		}else{
 			if(1<inStr.length()){
-				this._mListen.RDlgViewWordsTitleListen_OnFond(inStr, 3);
+				this._mListen.RDlgViewWordsTitleListen_OnFind(inStr, 3);
 			}else{
-				this._mListen.RDlgViewWordsTitleListen_OnFond(inStr, 0);
+				this._mListen.RDlgViewWordsTitleListen_OnFind(inStr, 0);
 			}
 		}
 	}

@@ -41,8 +41,8 @@ public class RDBFileTest {
 		assertNull(RDBFile.CheckFile(".default.txt"));
 		assertNull(RDBFile.CheckFile("words.doc"));
 		assertEquals("words.txt", RDBFile.CheckFile("words.txt"));
-		assertTrue(RDBFile.Difault().Reset());	// hidden, never listed
-		assertEquals("暫存資料夾", RDBFile.Difault().Name());
+		assertTrue(RDBFile.Default().Reset());	// hidden, never listed
+		assertEquals("暫存資料夾", RDBFile.Default().Name());
 
 		final RDBFile sd = RDBFile.NewFile(_mA, "詞", RDBFile.MODE_SD);
 		assertTrue(sd.Reset());
@@ -79,11 +79,11 @@ public class RDBFileTest {
 
 		// a change made elsewhere reaches the cached list only through SelUploadCSV of that file
 		file.Add("明天");
-		assertFalse(RDBFile.SelUploadCSV(RDBFile.Difault()));
+		assertFalse(RDBFile.SelUploadCSV(RDBFile.Default()));
 		assertEquals(1, RDBFile.SelCSV().GetCount());
 		assertTrue(RDBFile.SelUploadCSV(RDBFile.List(_mA)[0]));
 		assertEquals(Arrays.asList("大人", "明天"), Arrays.asList(RDBFile.SelCSV().ToArray()));
-		RDBFile.SetSel(RDBFile.Difault());
+		RDBFile.SetSel(RDBFile.Default());
 		assertEquals(0, RDBFile.SelCSV().GetCount());
 	}
 

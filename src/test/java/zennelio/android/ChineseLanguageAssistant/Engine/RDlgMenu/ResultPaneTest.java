@@ -232,7 +232,7 @@ public class ResultPaneTest {
 		mTap(bar, "@ic_work_white_24dp");
 		assertTrue(mShown(null).startsWith("請選擇要【加入到】的資料夾\n"));
 		mTap(mWins().get(0), "暫存資料夾");
-		assertTrue(RDBFile.Difault().Load().IndexOf("國") >= 0 && RDBFile.Difault().Load().IndexOf("中") >= 0);
+		assertTrue(RDBFile.Default().Load().IndexOf("國") >= 0 && RDBFile.Default().Load().IndexOf("中") >= 0);
 		// share sends the output text
 		mTap(bar, "@ic_share_white_24dp");
 		final Intent send = mStarted();
