@@ -1,6 +1,7 @@
 package zennelio.android.ChineseLanguageAssistant.Engine;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -46,7 +47,7 @@ public class RUI {
 		String Version = JMMAndroidActivity.GetAppVersion(inContext);
 		// Gives the title with the version in brackets on the first line, then the help text.
 		String Str = String.format( "%s(%s)\r\n%s", aTitle, Version, HELP_STR );
-		JMM.MessageBox( inContext, 3 , Str, "版權聲明" );	} 
+		JMM.MessageBox( inContext, AlertDialog.THEME_HOLO_LIGHT , Str, "版權聲明" );	} 
 	public static void ToDB(){
 		Intent marketIntent = new Intent( Intent.ACTION_VIEW,
 				Uri.parse(MY_DB_HTTP)

@@ -280,12 +280,11 @@ loop.sendMessageDelayed( loop.obtainMessage( 0 ) , 0 );
 private
 void mLoadDBWordSeekOK()
 {
-// Texts under 20 characters search with mode 1 and longer ones with mode 10; a 5-character text
-// uses mode 1, a 25-character text uses mode 10.
+// Texts under 20 characters search as a sentence and longer ones as a complex sentence.
 if( _mFindText.length() < 20 )
-	mFind( _mFindText , 1 );
+	mFind( _mFindText , RDBWordSeek.GETWORD_MODE_SENTENCE );
 else
-	mFind( _mFindText , 10 );
+	mFind( _mFindText , RDBWordSeek.GETWORD_MODE_SENTENCE_EX );
 }
 
 //***********************************************************************
@@ -417,9 +416,9 @@ super( inContext );
 _mBuffer = inBuffer;
 
 
-// -2 is WRAP_CONTENT. With a weight sum of 3 and weight 1 on each of the three buttons, each
-// button gets a third of the width.
-LayoutParams lp = new LayoutParams( -2 , -2 ); 
+// With a weight sum of 3 and weight 1 on each of the three buttons, each button gets a third
+// of the width.
+LayoutParams lp = new LayoutParams( LayoutParams.WRAP_CONTENT , LayoutParams.WRAP_CONTENT ); 
 this.setWeightSum( 3 );
 
 this.setBackgroundColor( 0xff000000 );
@@ -604,7 +603,7 @@ String f = _mDlgEdit.getText().toString();
 // the user.
 String e = RDBFile.SaveSDTextFile( f + ".txt" , _mBuffer.Name() );
 if( e != null )
-	JMM.MessageBox( getContext(), 3 , e );
+	JMM.MessageBox( getContext(), AlertDialog.THEME_HOLO_LIGHT , e );
 }
 
 }

@@ -2,6 +2,7 @@ package zennelio.android.ChineseLanguageAssistant.LIB;
 
 import android.animation.LayoutTransition;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
@@ -19,13 +20,13 @@ import android.widget.TextView;
  */
 public class RLIBDialog {
 	public static final int LINE_COLOR = 0xffa0a0a0;
-	public static final int AlertDialogThimm = 3;
+	public static final int AlertDialogTheme = AlertDialog.THEME_HOLO_LIGHT;
 
 	/**
 	 * Animates adds, removals and visibility changes of children with the default
 	 * LayoutTransition.
 	 */
-	static public void LayoutAnimal(ViewGroup inLayout) {
+	static public void LayoutAnimate(ViewGroup inLayout) {
 		LayoutTransition lt = new LayoutTransition();
 		inLayout.setLayoutTransition(lt);
 	}

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import zennelio.android.ChineseLanguageAssistant.Engine.DB.RDBIdiom;
 import zennelio.android.ChineseLanguageAssistant.F.R;
+import zennelio.android.ChineseLanguageAssistant.Engine.DB.RDBWordSeek;
 
 /**
  * 顯示成語內容的對話框
@@ -139,17 +140,17 @@ public class RLIBDlgIdiom extends LinearLayout {
 		RLIBDlgIdiomListen _mRLIBDlgIdiomListen = new RLIBDlgIdiomListen() {
 			@Override
 			public void RLIBDlgIdiomListen_OnLink(String inUrl) {
-				// A tapped link opens a word popup for the link text, using mode 10.
-				RLIBDlgPopupDBBuffer.ShowPopupWord(inContext, inUrl, 10);
+				// A tapped link opens a word popup for the link text, as a complex sentence.
+				RLIBDlgPopupDBBuffer.ShowPopupWord(inContext, inUrl, RDBWordSeek.GETWORD_MODE_SENTENCE_EX);
 			}
 		}; // _mRLIBDlgIdiomListen
 		final RDBIdiom idiom = RDBIdiom.GetIdiom(inContext, inWordName);
 		if (idiom.Is()) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(inContext);
 			ScrollView scroll = new ScrollView(inContext);
-			scroll.addView(new RLIBDlgIdiom(inContext, idiom, 0, _mRLIBDlgIdiomListen), RLIBDialog.LayoutParamsMatchMatch());
+			scroll.addView(new RLIBDlgIdiom(inContext, idiom, MODE_DATA, _mRLIBDlgIdiomListen), RLIBDialog.LayoutParamsMatchMatch());
 			builder.setView(scroll);
-			builder.setTitle(idiom.GetData(1));
+			builder.setTitle(idiom.GetData(RDBIdiom.ID_WORDNAME));
 			AlertDialog dlg = builder.create();
 			dlg.show();
 		}

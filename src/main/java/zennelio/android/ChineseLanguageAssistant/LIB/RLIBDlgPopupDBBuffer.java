@@ -58,7 +58,7 @@ public class RLIBDlgPopupDBBuffer {
 			public void run() {
 				RDBWordBuffer buf = RDBWordSeek.GetSeek().GetWord(inText, inMode, null);
 				if (buf.GetCount() <= 0) {
-					JMM.MessageBox(inContext, 3, "沒找到：" + inText);
+					JMM.MessageBox(inContext, AlertDialog.THEME_HOLO_LIGHT, "沒找到：" + inText);
 				} else {
 					ShowPopupWord(inContext, buf);
 				}

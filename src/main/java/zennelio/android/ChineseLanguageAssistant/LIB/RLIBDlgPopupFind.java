@@ -14,6 +14,7 @@ import com.example.android.apis.JMMStringArray;
 
 import java.io.File;
 
+import zennelio.android.ChineseLanguageAssistant.Engine.DB.RDBWordSeek;
 import zennelio.android.ChineseLanguageAssistant.F.R;
 
 /**
@@ -25,10 +26,10 @@ public class RLIBDlgPopupFind extends LinearLayout {
      */
     private class MID {
     	/* 字詞搜尋 */
-    	public static final int ID_WORDS = 0;
+    	public static final int ID_WORDS = RDBWordSeek.GETWORD_MODE_WORDS;
     	/* 句子搜尋 */
-    	public static final int ID_SENTENCE = 1;
-    	public static final int ID_LINK = 20;
+    	public static final int ID_SENTENCE = RDBWordSeek.GETWORD_MODE_SENTENCE;
+    	public static final int ID_LINK = RDBWordSeek.GETWORD_MODE_LINK;
     }
     private static final String FileName = "RLIBDlgPopupFind.csv";
     private final JMMStringArray _mCSV = new JMMStringArray();

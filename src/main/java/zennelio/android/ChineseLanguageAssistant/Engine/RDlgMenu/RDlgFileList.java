@@ -175,7 +175,7 @@ public class RDlgFileList extends ScrollView {
 		}
 		private void mNewButtonOnClickListener(final String inMode){
 			Builder builder;
-			builder = new Builder(_mActivity, 3);
+			builder = new Builder(_mActivity, AlertDialog.THEME_HOLO_LIGHT);
 			builder.setTitle("請輸入資料夾名稱");
 			LinearLayout root = new LinearLayout(_mActivity);
 			root.setOrientation(LinearLayout.VERTICAL);
@@ -408,7 +408,7 @@ public class RDlgFileList extends ScrollView {
 		if(!isdefault){
 			item[3] = String.format("移除 %s 檔案", fileName);
 		}
-		final Builder builder = new Builder(inActivity, 3);
+		final Builder builder = new Builder(inActivity, AlertDialog.THEME_HOLO_LIGHT);
 		builder.setTitle("請選擇");
 		builder.setItems(item, new DialogInterface.OnClickListener() {
 			@Override
@@ -440,7 +440,7 @@ public class RDlgFileList extends ScrollView {
 	 * checking its result.
 	 */
 	public static void ShowClear(final Activity inActivity, final RDBFile inFile,final JMMStringArray inCSV, final int inMode, final RShowListDialogListen inListen) {
-		final Builder builder = new Builder(inActivity, 3);
+		final Builder builder = new Builder(inActivity, AlertDialog.THEME_HOLO_LIGHT);
 		builder.setTitle("清空");
 		builder.setMessage(String.format("請問要清空[%s]嗎？\r\n目前共有%d個檔案", inFile.Name(), inCSV.GetCount()));
 		builder.setNegativeButton("取消", null);
@@ -460,7 +460,7 @@ public class RDlgFileList extends ScrollView {
 	 * The listener is told only when Delete reports success.
 	 */
 	public static void ShowDelete(final Activity inActivity, final RDBFile inFile,final JMMStringArray inCSV, final int inMode, final RShowListDialogListen inListen) {
-		final Builder builder = new Builder(inActivity, 3);
+		final Builder builder = new Builder(inActivity, AlertDialog.THEME_HOLO_LIGHT);
 		if(DLG_MODE_DELETE==inMode){
 			builder.setTitle("移除");
 			builder.setMessage(String.format("請問要移除[%s]嗎？\r\n目前共有%d個檔案", inFile.Name(), inCSV.GetCount()));

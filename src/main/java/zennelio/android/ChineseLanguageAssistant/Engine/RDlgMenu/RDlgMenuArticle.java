@@ -15,6 +15,7 @@ import com.example.android.apis.JMM;
 import zennelio.android.ChineseLanguageAssistant.Engine.DB.RDBFile;
 import zennelio.android.ChineseLanguageAssistant.LIB.RLIBDialog;
 import zennelio.android.ChineseLanguageAssistant.LIB.RLIBTextSize;
+import zennelio.android.ChineseLanguageAssistant.Engine.DB.RDBWordSeek;
 
 /**
  * Article tab: a free-text box with clear, load and analyse buttons, wrapped in a scroll view.
@@ -111,12 +112,11 @@ class RDlgMenuArticle extends LinearLayout{
 		
 		if (JMM.strIsEmpty(text))
 		{
-			JMM.MessageBox(_mActivity,3,"未輸入文字");
+			JMM.MessageBox(_mActivity,AlertDialog.THEME_HOLO_LIGHT,"未輸入文字");
 			return;
 		}
-		// The whole text is sent with mode 10. The find tab sends 0, 1, 3 or 20 for its own
-		// searches.
-		_mListen.RDlgEngineListen_OnFind(text,10);
+		// The whole text is sent as a complex sentence; the find tab uses the other modes.
+		_mListen.RDlgEngineListen_OnFind(text,RDBWordSeek.GETWORD_MODE_SENTENCE_EX);
 	}
 	 
 	private void mRunLoad()
@@ -126,10 +126,10 @@ class RDlgMenuArticle extends LinearLayout{
 		// With no text files, only the error is shown and no picker opens.
 		if (items.length <= 0)
 		{
-			JMM.MessageBox(_mActivity,3,RDBFile.NoTextFilesError());
+			JMM.MessageBox(_mActivity,AlertDialog.THEME_HOLO_LIGHT,RDBFile.NoTextFilesError());
 			return;
 		}
-		AlertDialog.Builder builder = new AlertDialog.Builder(_mActivity,3);
+		AlertDialog.Builder builder = new AlertDialog.Builder(_mActivity,AlertDialog.THEME_HOLO_LIGHT);
 		
 		builder.setTitle("請選擇檔案");
 		// items is final so the callback can index it with the tapped position.
@@ -152,7 +152,7 @@ class RDlgMenuArticle extends LinearLayout{
 		
 		if (JMM.strIsEmpty(str))
 		{
-			JMM.MessageBox(_mActivity,3,inFileName,"載入失敗");
+			JMM.MessageBox(_mActivity,AlertDialog.THEME_HOLO_LIGHT,inFileName,"載入失敗");
 			return;
 		}
 		String	all = _mDlgEdit.getText().toString();

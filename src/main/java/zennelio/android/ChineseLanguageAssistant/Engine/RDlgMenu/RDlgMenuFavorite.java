@@ -10,6 +10,7 @@ import com.example.android.apis.JMMAndroidActivity;
 import zennelio.android.ChineseLanguageAssistant.Engine.DB.RDBFile;
 import zennelio.android.ChineseLanguageAssistant.F.R;
 import zennelio.android.ChineseLanguageAssistant.LIB.RLIBTextSize;
+import zennelio.android.ChineseLanguageAssistant.Engine.DB.RDBWordSeek;
 
 /**
  * Favorites tab: an RDlgFileList hosted inside the inflated favorite layout.
@@ -24,8 +25,8 @@ class RDlgMenuFavorite extends FrameLayout{
 	{
 		public void RDlgFileListListen_OnSel(RDBFile inFile)
 		{
-			// Selecting a file asks the engine to load it with mode 2.
-			_mListen.RDlgEngineListen_OnLoadFile(inFile,2);
+			// Selecting a file asks the engine to load it as phrases.
+			_mListen.RDlgEngineListen_OnLoadFile(inFile,RDBWordSeek.GETWORD_MODE_PHRASES);
 		}
 		public void RDlgFileListListen_OnNewFile(RDBFile inFile)
 		{
@@ -41,11 +42,11 @@ class RDlgMenuFavorite extends FrameLayout{
 	{
 		public boolean  	RShowListDialogListen_OnOk(RDBFile inFile,int inMode)
 		{
-			// Mode 3 also removes the file from the list before the upload step. Every other mode
-			// goes straight to the upload step.
+			// DLG_MODE_DELETE also removes the file from the list before the upload step. Every
+			// other mode goes straight to the upload step.
 			switch(inMode)
 			{
-			case 3:
+			case RDlgFileList.DLG_MODE_DELETE:
 				_mDlgList.RemoveAt(inFile);
 				break;
 			}

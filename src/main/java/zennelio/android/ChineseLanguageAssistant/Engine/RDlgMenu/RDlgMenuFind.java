@@ -1,6 +1,7 @@
 package zennelio.android.ChineseLanguageAssistant.Engine.RDlgMenu;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -20,6 +21,7 @@ import java.io.File;
 import zennelio.android.ChineseLanguageAssistant.F.R;
 import zennelio.android.ChineseLanguageAssistant.LIB.RLIBDlgPopupWords;
 import zennelio.android.ChineseLanguageAssistant.LIB.RLIBTextSize;
+import zennelio.android.ChineseLanguageAssistant.Engine.DB.RDBWordSeek;
 
 /**
  * Find tab: a key-in box, buttons that pick the search mode, and a history of past searches kept
@@ -40,8 +42,8 @@ class RDlgMenuFind extends FrameLayout {
 	private final	JMMStringArray	  _mHistory = new JMMStringArray();
 
 	/**
-	 * The click handler maps these ids to modes: sentence gives 1, words 0, menu_find_phrases
-	 * (ID_LINK) 20, and ID_PHRASES (0) gives 3.
+	 * The click handler maps these ids to search modes: menu_find_phrases (ID_LINK) gives
+	 * GETWORD_MODE_LINK, and ID_PHRASES (0) gives GETWORD_MODE_PHRASES_EX.
 	 */
 	private class MID
 	{
@@ -184,19 +186,19 @@ class RDlgMenuFind extends FrameLayout {
 			
 			if (id == MID.ID_SENTENCE)
 			{
-				mDlgStartOnClick(1);
+				mDlgStartOnClick(RDBWordSeek.GETWORD_MODE_SENTENCE);
 			}
 			else if (id == MID.ID_PHRASES)
 			{
-				mDlgStartOnClick(3);
+				mDlgStartOnClick(RDBWordSeek.GETWORD_MODE_PHRASES_EX);
 			}
 			else if (id == MID.ID_WORDS)
 			{
-				mDlgStartOnClick(0);
+				mDlgStartOnClick(RDBWordSeek.GETWORD_MODE_WORDS);
 			}
 			else if (id == MID.ID_LINK)
 			{
-				mDlgStartOnClick(20);
+				mDlgStartOnClick(RDBWordSeek.GETWORD_MODE_LINK);
 			}
 		}
 	};
@@ -230,7 +232,7 @@ class RDlgMenuFind extends FrameLayout {
 			}
 			else
 			{
-				JMM.MessageBox(_mActivity, 3, "未輸入單字", "輸入錯誤");
+				JMM.MessageBox(_mActivity, AlertDialog.THEME_HOLO_LIGHT, "未輸入單字", "輸入錯誤");
 			}
 		}
 	}

@@ -191,7 +191,7 @@ class RDlgMenuNote extends LinearLayout{
         RDBWordSeek   s = RDBWordSeek.GetSeek();
         RDBWordBuffer b = s.GetPhrases(inWordName, null);
         if(b.GetCount() <= 0){
-            JMM.MessageBox(getContext(), 3, "找不到單字："+inWordName);
+            JMM.MessageBox(getContext(), AlertDialog.THEME_HOLO_LIGHT, "找不到單字："+inWordName);
         }else{
             ret = b.GetAt(0);
         }
@@ -236,7 +236,7 @@ class RDlgMenuNote extends LinearLayout{
      * Only the word name is used; the file name is ignored.
      */
     private void mView(String inWordName, String inFileName){
-        _mListen.RDlgEngineListen_OnFind(inWordName, 2);
+        _mListen.RDlgEngineListen_OnFind(inWordName, RDBWordSeek.GETWORD_MODE_PHRASES);
     }
     
 }

@@ -28,6 +28,7 @@ import zennelio.android.ChineseLanguageAssistant.F.R;
 import zennelio.android.ChineseLanguageAssistant.LIB.RLIBDialog;
 import zennelio.android.ChineseLanguageAssistant.LIB.RLIBDlgLRLayout;
 import zennelio.android.ChineseLanguageAssistant.LIB.RLIBTextSize;
+import zennelio.android.ChineseLanguageAssistant.Engine.DB.RDBWordSeek;
 
 class RDlgMenuPhonetic extends LinearLayout
 {
@@ -114,7 +115,7 @@ class RDlgMenuPhonetic extends LinearLayout
             Object obj = v.getTag();
             if (obj != null)
             {
-                _mListen.RDlgEngineListen_OnFind(obj.toString(), 0);
+                _mListen.RDlgEngineListen_OnFind(obj.toString(), RDBWordSeek.GETWORD_MODE_WORDS);
             }
         }
     };

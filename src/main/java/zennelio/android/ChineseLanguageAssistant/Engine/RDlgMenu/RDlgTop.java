@@ -14,6 +14,7 @@ import zennelio.android.ChineseLanguageAssistant.F.R;
 import zennelio.android.ChineseLanguageAssistant.LIB.RLIBDialog;
 import zennelio.android.ChineseLanguageAssistant.LIB.RLIBDlgLRLayout;
 import zennelio.android.ChineseLanguageAssistant.LIB.RLIBTextSize;
+import zennelio.android.ChineseLanguageAssistant.Engine.DB.RDBWordSeek;
 
 public class RDlgTop extends RLIBDlgLRLayout {
 	private final Activity				_mActivity;
@@ -129,7 +130,7 @@ public class RDlgTop extends RLIBDlgLRLayout {
 				_mListen.RDlgEngineListen_OnShowMenu(false);
 				break;
 			case RDlgTop.MID.ID_LIST:
-				_mListen.RDlgEngineListen_OnLoadFile(RDBFile.Sel(), 2);
+				_mListen.RDlgEngineListen_OnLoadFile(RDBFile.Sel(), RDBWordSeek.GETWORD_MODE_PHRASES);
 				break;
 			case RDlgTop.MID.ID_OPTION:
 				_mListen.RDlgEngineListen_OnOption();

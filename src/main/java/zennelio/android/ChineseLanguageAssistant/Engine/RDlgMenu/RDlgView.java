@@ -138,7 +138,7 @@ public class RDlgView extends FrameLayout
     }
 
     public void Find(String inText)
-    { this.Find(inText,1);}
+    { this.Find(inText,RDBWordSeek.GETWORD_MODE_SENTENCE);}
     
     public void Find(String inText,int inMode)
     {

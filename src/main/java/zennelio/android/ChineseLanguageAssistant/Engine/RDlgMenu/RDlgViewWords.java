@@ -296,8 +296,8 @@ public class RDlgViewWords extends LinearLayout
 
 					if (1 == which)
 					{
-						// Mode 1 is passed so the owner runs a search for the text.
-						_mListen.RDlgViewWordsListen_OnFind(mText, 1);
+						// The owner runs a sentence search for the text.
+						_mListen.RDlgViewWordsListen_OnFind(mText, RDBWordSeek.GETWORD_MODE_SENTENCE);
 					}
 
 					if (2 == which)

@@ -55,8 +55,8 @@ class RDlgViewWordsBuffer extends ViewPager
 			this._mDlgWordListAdapter.SetWordBuffer(inBuffer);
 			this._mDlgWordList.setAdapter(this._mDlgWordListAdapter);
 
-			// Both values are -1, which is MATCH_PARENT for width and height.
-			RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(-1, -1);
+			RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			this.addView(this._mDlgWordList, rp);
 
 			// A buffer with a single word opens that word at once.
@@ -354,10 +354,10 @@ class RDlgViewWordsBuffer extends ViewPager
 
 		@Override
 		public void
-		onPageSelected(int arg0)
+		onPageSelected(int position)
 		{
 			RDlgViewWordsBuffer.this._mListen.RDlgViewWordsBufferListen_OnPagesMove
-					(RDlgViewWordsBuffer.this.GetDBWordBuffer(arg0));
+					(RDlgViewWordsBuffer.this.GetDBWordBuffer(position));
 			RDlgViewWordsBuffer.this._mListen.RDlgViewWordsBufferListen_OnShowMenu(false);
 			// A completed page change cancels any pending menu-show when the scroll becomes idle.
 			this._mItem = -1;
@@ -365,23 +365,22 @@ class RDlgViewWordsBuffer extends ViewPager
 
 		@Override
 		public void
-		onPageScrolled(int arg0, float arg1, int arg2)
+		onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 		{
 		}
 
 		// A drag on the first page that does not change the page shows the menu
 		@Override
 		public void
-		onPageScrollStateChanged(int arg0)
+		onPageScrollStateChanged(int state)
 		{
-			// Scroll state 0 is idle, 1 is dragging and 2 is settling.
-			if (0 == arg0)
+			if (SCROLL_STATE_IDLE == state)
 			{
 				if (0 == this._mItem && RDlgViewWordsBuffer.this.getCurrentItem() == 0)
 				{
 					RDlgViewWordsBuffer.this._mListen.RDlgViewWordsBufferListen_OnShowMenu(true);
 				}
-			} else if (1 == arg0)
+			} else if (SCROLL_STATE_DRAGGING == state)
 			{
 				this._mItem = RDlgViewWordsBuffer.this.getCurrentItem();
 			} else

@@ -1,6 +1,7 @@
 package zennelio.android.ChineseLanguageAssistant.Engine.RDlgMenu;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.text.Spannable;
@@ -140,9 +141,8 @@ public class RDlgViewWordsData extends LinearLayout {
 			}
 
 			String linkText = inData;
-			// Drops everything up to and including the first character 46, unless that character
-			// is at index 0.
-			int id = inData.indexOf((char) 46);
+			// Drops everything up to and including the first '.', unless it is at index 0.
+			int id = inData.indexOf('.');
 			if (id > 0)
 				linkText = linkText.substring(id + 1);
 			TextView tv = RLIBDialog.NewTextView(_mActivity, linkText,
@@ -157,7 +157,7 @@ public class RDlgViewWordsData extends LinearLayout {
 	private final OnClickListener _mOnClickLinkListen = new OnClickListener(){
 		public void onClick(View v) {
 			Object obj = v.getTag();
-			if(obj != null) _mListen.RDlgViewWordsDataListen_OnFind(obj.toString(), 1);
+			if(obj != null) _mListen.RDlgViewWordsDataListen_OnFind(obj.toString(), RDBWordSeek.GETWORD_MODE_SENTENCE);
 		}
 	};
 
@@ -187,7 +187,7 @@ public class RDlgViewWordsData extends LinearLayout {
 			// 10 above and below.
 			int size = RLIBTextSize.ImgSize() / 2;
 			lp.setMargins(size, size / 2, size, size / 2);
-			this.addView(new RLIBDlgIdiom(_mActivity, idiom, 0, listen), lp);
+			this.addView(new RLIBDlgIdiom(_mActivity, idiom, RLIBDlgIdiom.MODE_DATA, listen), lp);
 		}
 	}
 
@@ -196,12 +196,12 @@ public class RDlgViewWordsData extends LinearLayout {
 		// Text without the separator is looked up directly. Otherwise the user picks one part in a
 		// dialog.
 		if (1 == items.length) {
-			_mListen.RDlgViewWordsDataListen_OnFind(inStr, 1);
+			_mListen.RDlgViewWordsDataListen_OnFind(inStr, RDBWordSeek.GETWORD_MODE_SENTENCE);
 		} else {
-			JMM.MessageBox(_mActivity, 3, items, "請選擇", 
+			JMM.MessageBox(_mActivity, AlertDialog.THEME_HOLO_LIGHT, items, "請選擇", 
 				new android.content.DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						_mListen.RDlgViewWordsDataListen_OnFind(items[which], 1);
+						_mListen.RDlgViewWordsDataListen_OnFind(items[which], RDBWordSeek.GETWORD_MODE_SENTENCE);
 					}
 				}
 			);
@@ -266,11 +266,10 @@ public class RDlgViewWordsData extends LinearLayout {
 
 		public MTextItem(Activity inActivity, String inData) {
 			super(inActivity);
-			this.setOrientation(0);
-			int id = inData.indexOf((char) 46);
-			// Only a character 46 at index 0 or 1 splits the text. The short prefix is shown plain
-			// and the rest gets link processing, so a longer text with a later character 46 is
-			// processed whole.
+			this.setOrientation(HORIZONTAL);
+			int id = inData.indexOf('.');
+			// Only a '.' at index 0 or 1 splits the text. The short prefix is shown plain and the
+			// rest gets link processing, so a longer text with a later '.' is processed whole.
 			if (id >= 0 && id < 2) {
 				AddText(inData.substring(0, id + 1), false);
 				AddText(inData.substring(id + 1), true);
@@ -283,10 +282,8 @@ public class RDlgViewWordsData extends LinearLayout {
 		 * previous one.
 		 */
 		private String mAddLink(String inStr) {
-			final char[] startkey = new char[] { (char) 0x300A, (char) 0xFF08,
-					(char) 0x3008, (char) 0x300C, };
-			final char[] endkey = new char[] { (char) 0x300B, (char) 0xFF09,
-					(char) 0x3009, (char) 0x300D, };
+			final char[] startkey = new char[] { '《', '（', '〈', '「', };
+			final char[] endkey = new char[] { '》', '）', '〉', '」', };
 
 			int n = endkey.length;
 			String ret = inStr;
@@ -348,7 +345,7 @@ public class RDlgViewWordsData extends LinearLayout {
 					final Spanned sp = RUI.StrToHtml(mAddLink(inStr));
 					tv.setText(sp);
 					tv.setMovementMethod(LinkMovementMethod.getInstance());
-					tv.setLinkTextColor(-8543);
+					tv.setLinkTextColor(0xffffdea1);
 					setTextHyperLinkListener(tv, sp);
 				} else
 					tv.setText(linkStr);

@@ -26,6 +26,7 @@ import zennelio.android.ChineseLanguageAssistant.LIB.RLIBDlgDBWordName;
 import zennelio.android.ChineseLanguageAssistant.LIB.RLIBDlgLRLayout;
 import zennelio.android.ChineseLanguageAssistant.LIB.RLIBSpeak;
 import zennelio.android.ChineseLanguageAssistant.LIBOption.RLIBDlgOptionWordNote;
+import zennelio.android.ChineseLanguageAssistant.Engine.DB.RDBWordSeek;
 
 public class RDlgViewWordsTitle extends RLIBDlgLRLayout{
 	
@@ -274,19 +275,19 @@ public class RDlgViewWordsTitle extends RLIBDlgLRLayout{
 		}
 	}
 	/**
-	 * Index 0 searches with the interpretation and notes joined by CRLF, in mode 10. Other picks
-	 * use mode 3 when longer than one char and mode 0 for a single char, e.g. a link "ab" gives
-	 * mode 3.
+	 * Index 0 searches with the interpretation and notes joined by CRLF, as a complex sentence.
+	 * Other picks search as fuzzy phrases when longer than one char and as a word for a single
+	 * char.
 	 */
 	private void mFindRun(int inIndex,String inStr){
 		if(0==inIndex){
 			String str = JMM.strArrayToStr(this._mDBWord.GetInterpretationAndNote(),"\r\n");
-			this._mListen.RDlgViewWordsTitleListen_OnFind(str,10);
+			this._mListen.RDlgViewWordsTitleListen_OnFind(str,RDBWordSeek.GETWORD_MODE_SENTENCE_EX);
 		}else{
 			if(1<inStr.length()){
-				this._mListen.RDlgViewWordsTitleListen_OnFind(inStr, 3);
+				this._mListen.RDlgViewWordsTitleListen_OnFind(inStr, RDBWordSeek.GETWORD_MODE_PHRASES_EX);
 			}else{
-				this._mListen.RDlgViewWordsTitleListen_OnFind(inStr, 0);
+				this._mListen.RDlgViewWordsTitleListen_OnFind(inStr, RDBWordSeek.GETWORD_MODE_WORDS);
 			}
 		}
 	}
