@@ -116,10 +116,10 @@ public class REngine
 		lp2.gravity = Gravity.BOTTOM;	// 直接下排在Host View
 		adView.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 
-		final DisplayMetrics mDisplayMetrics = _mActivity.getResources()
+		final DisplayMetrics metrics = _mActivity.getResources()
 				.getDisplayMetrics();
 		// 依螢幕高度選擇廣告樣式
-		if (mDisplayMetrics.heightPixels >= 720)
+		if (metrics.heightPixels >= 720)
 			_mAds.BCreate(adView, null, 1, 2, 10);
 		else
 			_mAds.BCreate(adView, null, 0, 2, 10);
@@ -163,13 +163,11 @@ public class REngine
 
 	private void mInitMainFragment()
 	{
-		Activity ac = _mActivity;
-
 		FragmentTransaction ft = _mActivity.getFragmentManager().beginTransaction();
 
-		RLIBDlgFragment left = (RLIBDlgFragment) ac.getFragmentManager()
+		RLIBDlgFragment left = (RLIBDlgFragment) _mActivity.getFragmentManager()
 				.findFragmentByTag("menu");
-		RLIBDlgFragment right = (RLIBDlgFragment) ac.getFragmentManager()
+		RLIBDlgFragment right = (RLIBDlgFragment) _mActivity.getFragmentManager()
 				.findFragmentByTag("view");
 
 		// If either tagged fragment is absent, left or right is null and this throws.

@@ -31,7 +31,7 @@ public class ChineseLanguageAssistant extends JMMAndroidActivity{
 		//	レイアウト
 		RConfig.MENU_WIDTH = getResources().getDimensionPixelSize(R.dimen.menu_width);
 		//	データベース作成
-       	final RDBWordSeek _mDBWordSeek = RDBWordSeek.CreateSeek(this);
+       	final RDBWordSeek wordSeek = RDBWordSeek.CreateSeek(this);
         final String ADMOB_KEY_B = "ca-app-pub-0000000000000000/0000000000"; // バナー用キー
         final String ADMOB_KEY_I = null; // インタースティシャル用キー
         final String ADMOB_KEY_M = ADMOB_KEY_B; // メッセージ用キー
@@ -39,7 +39,7 @@ public class ChineseLanguageAssistant extends JMMAndroidActivity{
 
         // The ads engine is built first because REngine takes it as a constructor argument.
         _mAdsEngine = new JAdsAdMobEngine(this, true, "", ADMOB_KEY_B, ADMOB_KEY_I, ADMOB_TEST_DEVICE_ID);
- 		_mEngine = new REngine(this, _mDBWordSeek, _mAdsEngine);
+ 		_mEngine = new REngine(this, wordSeek, _mAdsEngine);
 	}
 
 	@Override

@@ -36,8 +36,8 @@ public class ChineseLanguageAssistantView extends Activity{
 			win.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			RConfig.MENU_WIDTH = getResources().getDimensionPixelSize(R.dimen.menu_width);
-		   	RDBWordSeek _mDBWordSeek = RDBWordSeek.CreateSeek(this);
-			new RViewEngine(this, _mDBWordSeek, buf);
+		   	RDBWordSeek wordSeek = RDBWordSeek.CreateSeek(this);
+			new RViewEngine(this, wordSeek, buf);
 		}
 	}
 	@Override

@@ -63,12 +63,12 @@ public class RLIBDlgIdiom extends LinearLayout {
 	 */
 	public void ShowView(boolean inIsShow) {
 		if (inIsShow) {
-			Context inContext = getContext();
-			_mDlgData.addView(new MData(inContext, "釋義", _mIdiom.GetInterpretation()));
-			_mDlgData.addView(new MData(inContext, "典源", _mIdiom.GetCodexSource())); // 出典、典源
-			_mDlgData.addView(new MData(inContext, "典故", _mIdiom.GetAllusion()));
-			_mDlgData.addView(new MData(inContext, "書證", _mIdiom.GetDocumentary()));
-			_mDlgData.addView(new MData(inContext, "用法", _mIdiom.GetUsageInstructions()));
+			Context context = getContext();
+			_mDlgData.addView(new MData(context, "釋義", _mIdiom.GetInterpretation()));
+			_mDlgData.addView(new MData(context, "典源", _mIdiom.GetCodexSource())); // 出典、典源
+			_mDlgData.addView(new MData(context, "典故", _mIdiom.GetAllusion()));
+			_mDlgData.addView(new MData(context, "書證", _mIdiom.GetDocumentary()));
+			_mDlgData.addView(new MData(context, "用法", _mIdiom.GetUsageInstructions()));
 		} else {
 			_mDlgData.removeAllViews();
 		}
@@ -137,18 +137,18 @@ public class RLIBDlgIdiom extends LinearLayout {
 	 */
 	public static void Show(final Activity inContext, String inWordName) {
 		// 點擊 鏈結
-		RLIBDlgIdiomListen _mRLIBDlgIdiomListen = new RLIBDlgIdiomListen() {
+		RLIBDlgIdiomListen listen = new RLIBDlgIdiomListen() {
 			@Override
 			public void RLIBDlgIdiomListen_OnLink(String inUrl) {
 				// A tapped link opens a word popup for the link text, as a complex sentence.
 				RLIBDlgPopupDBBuffer.ShowPopupWord(inContext, inUrl, RDBWordSeek.GETWORD_MODE_SENTENCE_EX);
 			}
-		}; // _mRLIBDlgIdiomListen
+		}; // listen
 		final RDBIdiom idiom = RDBIdiom.GetIdiom(inContext, inWordName);
 		if (idiom.Is()) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(inContext);
 			ScrollView scroll = new ScrollView(inContext);
-			scroll.addView(new RLIBDlgIdiom(inContext, idiom, MODE_DATA, _mRLIBDlgIdiomListen), RLIBDialog.LayoutParamsMatchMatch());
+			scroll.addView(new RLIBDlgIdiom(inContext, idiom, MODE_DATA, listen), RLIBDialog.LayoutParamsMatchMatch());
 			builder.setView(scroll);
 			builder.setTitle(idiom.GetData(RDBIdiom.ID_WORDNAME));
 			AlertDialog dlg = builder.create();

@@ -161,11 +161,11 @@ public class RLIBDlgPopupDBBuffer {
 		_mDlgWordBuffer.removeAllViews();
 		mInitWordListRun(0, null);
 	}
+	private Runnable _mNextRow = null;
 	/**
 	 * Adds the next matching word at or after inIndex, then schedules the following step 200 ms
 	 * later. For example, three matches appear at about 0, 200 and 400 ms.
 	 */
-	private Runnable _mNextRow = null;
 	private void mInitWordListRun(final int inIndex, final RDBWord inWord) {
 		LinearLayout root = _mDlgWordBuffer;
 		final int n = _mDBBuffer.GetCount();

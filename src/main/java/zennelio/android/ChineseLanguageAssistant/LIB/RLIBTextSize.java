@@ -93,9 +93,9 @@ public class RLIBTextSize {
 	}
 	
 	//依螢幕密度換算實際像素大小
-	public static float PixelToDip(float inPixel) {
+	public static float DipToPixel(float inDip) {
 		// Multiplies by density, so the result is in pixels: 36 at density 2 gives 72.
-		return DENSITY * inPixel;
+		return DENSITY * inDip;
 	}
 
 	public static float GetIconBase() {
@@ -110,7 +110,7 @@ public class RLIBTextSize {
 	//圖示大小
 	public static int ImgSize() {
 		// Truncated: 30 at density 1.5 gives 45.
-		return (int)PixelToDip(IMG_SIZE);
+		return (int)DipToPixel(IMG_SIZE);
 	}
 	
 	public static int LayoutBackColor() {

@@ -56,16 +56,16 @@ public class RLIBDlgOption {
     }
 
     public static void Show(final Activity inActivity ){
-        final String[] _mItems= { "語音設定", "字型大小", "圖示大小",
+        final String[] items= { "語音設定", "字型大小", "圖示大小",
                 "相關連結","版權聲明" };
         AlertDialog.Builder builder = new AlertDialog.Builder( inActivity ,
                 AlertDialog.THEME_HOLO_LIGHT);
         builder.setTitle("請選擇");
-        builder.setItems(_mItems,
+        builder.setItems(items,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // which is the position in _mItems, so reorder the labels and these
+                        // which is the position in items, so reorder the labels and these
                         // branches together.
                         if(0== which )
                             RLIBDlgOption.RunSpeak(inActivity );
@@ -84,17 +84,17 @@ public class RLIBDlgOption {
 
 
     public static void RunLinkHttp( final Activity inActivity ){
-        final String[] _mItems= {"到教育部國語辭典公眾授權網",
+        final String[] items= {"到教育部國語辭典公眾授權網",
                 "軟體更新",
                 "到我的軟體列表","到我的Facebook","EMail給我"};
         AlertDialog.Builder builder = new AlertDialog.Builder( inActivity ,
                 AlertDialog.THEME_HOLO_LIGHT);
         builder.setTitle("請選擇");
-        builder.setItems(_mItems,
+        builder.setItems(items,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Cases follow the order of _mItems above, so keep both lists in step.
+                        // Cases follow the order of items above, so keep both lists in step.
                         switch (which) {
                             case 0:
                                 RUI.ToDB();

@@ -44,7 +44,7 @@ public class RLIBDlgOptionIconSize extends LinearLayout {
         _mDlgTop.setTextColor( Color.BLACK );
         addView(_mDlgTop);
         // Starts from the current icon base, cut to an int.
-        mSetTitleTest(_mSize= (int) RLIBTextSize.GetIconBase());
+        mSetTitleText(_mSize= (int) RLIBTextSize.GetIconBase());
         ImageView iv;
         // One LayoutParams object shared by all five previews, so resizing it resizes them all.
         LayoutParams ilp = new LayoutParams(RLIBTextSize.ImgSize(),
@@ -57,7 +57,7 @@ public class RLIBDlgOptionIconSize extends LinearLayout {
             imgLayout.addView(iv, ilp);
         }
         LayoutParams lp= new LayoutParams( RLIBTextSize.DialogWidth(),
-                (int)RLIBTextSize.PixelToDip(120f) );
+                (int)RLIBTextSize.DipToPixel(120f) );
         imgLayout.setGravity(Gravity.CENTER);
         imgLayout.setBackgroundColor(Color.DKGRAY );
         lp.setMargins(20, 5, 20, 5);
@@ -125,7 +125,7 @@ public class RLIBDlgOptionIconSize extends LinearLayout {
             ImageView iv= _mDlgImage[i];
             LayoutParams lp= (LayoutParams) iv.getLayoutParams();
             // Every preview holds this same shared instance.
-            lp.width= lp.height= (int) RLIBTextSize.PixelToDip(_mSize);
+            lp.width= lp.height= (int) RLIBTextSize.DipToPixel(_mSize);
             iv.setLayoutParams(lp);
             iv.requestLayout();
         }
@@ -134,7 +134,7 @@ public class RLIBDlgOptionIconSize extends LinearLayout {
     /**
      * Also stores the size that GetSize() returns.
      */
-    private void mSetTitleTest( int inSize ){
+    private void mSetTitleText( int inSize ){
         _mSize= inSize;
         _mDlgTop.setText( ""+ inSize );
     }
@@ -148,7 +148,7 @@ public class RLIBDlgOptionIconSize extends LinearLayout {
         public void onProgressChanged(SeekBar seekBar, int progress,
                                       boolean fromUser) {
             // Progress 0 gives 26 and progress 60 gives 86.
-            mSetTitleTest(progress+ min_size);
+            mSetTitleText(progress+ min_size);
             mUpdataImageSize();
         }
     };
@@ -158,7 +158,7 @@ public class RLIBDlgOptionIconSize extends LinearLayout {
         public void onClick(View v) {
             // The id is the size to apply.
             int size= v.getId();
-            mSetTitleTest(size );
+            mSetTitleText(size );
             mUpdataImageSize();
             // Keeps the bar matched to the button. Changing progress fires onProgressChanged,
             // which sets the same size again.

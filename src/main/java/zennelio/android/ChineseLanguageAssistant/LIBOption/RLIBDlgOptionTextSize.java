@@ -87,7 +87,7 @@ public class RLIBDlgOptionTextSize extends ScrollView {
         FrameLayout.LayoutParams lp;
         lp= new FrameLayout.LayoutParams(
                 RLIBTextSize.DialogWidth(),
-                (int) RLIBTextSize.PixelToDip( 260f) );
+                (int) RLIBTextSize.DipToPixel( 260f) );
         lp.setMargins(10,5,10,20);
         root.addView(fontLayout, lp);
         LinearLayout bnLayout = new LinearLayout(inContext);

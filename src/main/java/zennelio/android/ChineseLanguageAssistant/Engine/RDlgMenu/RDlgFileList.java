@@ -126,19 +126,18 @@ public class RDlgFileList extends ScrollView {
 		};
 		public MData(Activity inActivity, RDBFile inFile, boolean inIsTools) {
 			super(inActivity);
-			final RDBFile file = inFile;
 			this.setTag(inFile);
 			TextView tv = new TextView(inActivity);
 			RLIBTextSize.InitTextViewA(tv, inFile.Name());
 			_mDlgLeft.addView(tv);
-			tv.setTag(file);;
+			tv.setTag(inFile);
 			// RListDialog always passes false, so chooser dialogs never show the upload icon.
 			if(inIsTools){
 				ViewGroup.LayoutParams ilp = RLIBDialog.ImageLayoutParams();
 				ImageView iv = new ImageView(inActivity);
 				iv.setImageResource(R.drawable.ic_file_upload_white_24dp);
 				iv.setId(ID_UPLOAD);
-				iv.setTag(file);
+				iv.setTag(inFile);
 				iv.setOnClickListener(_mOnClickListener);
 				_mDlgRight.addView(iv, ilp);
 			}

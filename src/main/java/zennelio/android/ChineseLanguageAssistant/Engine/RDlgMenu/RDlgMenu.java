@@ -22,7 +22,7 @@ public class RDlgMenu extends LinearLayout {
 	private final View _mDlg;
 	private final RDlgMenuTop _mDlgTop;
 	private final ViewPager _mDlgViewPager;
-	private final RDlgMenuPagerAdapter  _mPageView;
+	private final RDlgMenuPagerAdapter  _mPageAdapter;
 	@SuppressWarnings("deprecation")
 	public RDlgMenu(Activity inActivity, RDlgEngineListen inListen){
 		super(inActivity);
@@ -41,8 +41,8 @@ public class RDlgMenu extends LinearLayout {
         this.addView(_mDlg);
         
         _mDlgViewPager = (ViewPager) _mDlg.findViewById(R.id.main_menu_pager);
-        _mPageView = new RDlgMenuPagerAdapter(_mActivity, _mListen);
-        _mDlgViewPager.setAdapter(_mPageView);
+        _mPageAdapter = new RDlgMenuPagerAdapter(_mActivity, _mListen);
+        _mDlgViewPager.setAdapter(_mPageAdapter);
         _mDlgViewPager.addOnPageChangeListener(_mViewPagerOnPageChangeListener);
 	}
 	/**
@@ -76,6 +76,6 @@ public class RDlgMenu extends LinearLayout {
 		public void onPageScrollStateChanged(int state) {
 		}};
 	public void SelDBFile(RDBFile inFile) {
-		_mPageView.SelDBFile(inFile);
+		_mPageAdapter.SelDBFile(inFile);
 	}
 }

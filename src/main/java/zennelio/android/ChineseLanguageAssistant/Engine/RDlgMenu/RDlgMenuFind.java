@@ -212,9 +212,6 @@ class RDlgMenuFind extends FrameLayout {
 
 		if (text.length() > 0)
 		{
-			LinearLayout.LayoutParams lpp = new LinearLayout.LayoutParams(
-					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-			lpp.rightMargin = 10;
 
 			_mDlgHitstory.addView(new MFindItem(_mActivity,text),0);
 			_mHistory.Add(text);

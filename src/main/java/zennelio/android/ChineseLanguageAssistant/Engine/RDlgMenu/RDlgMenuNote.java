@@ -159,10 +159,10 @@ class RDlgMenuNote extends LinearLayout{
         //
         dataRoot.removeAllViews();
         //files
-        JMMStringArray _mFileList = RDBFile.GetNoteList(activity);
-        int n = _mFileList.GetCount();
+        JMMStringArray fileList = RDBFile.GetNoteList(activity);
+        int n = fileList.GetCount();
         for(int i=0; i<n; ++i){
-            String f = _mFileList.GetAt(i);
+            String f = fileList.GetAt(i);
             int p = f.lastIndexOf(".");
             if(p >= 0){
                 f = f.substring(0, p);
@@ -188,8 +188,7 @@ class RDlgMenuNote extends LinearLayout{
         // Returns the first phrase matching the name. Otherwise it shows a message and returns
         // null, so callers must check for null.
         RDBWord     ret = null;
-        RDBWordSeek   s = RDBWordSeek.GetSeek();
-        RDBWordBuffer b = s.GetPhrases(inWordName, null);
+        RDBWordBuffer b = RDBWordSeek.GetSeek().GetPhrases(inWordName, null);
         if(b.GetCount() <= 0){
             JMM.MessageBox(getContext(), AlertDialog.THEME_HOLO_LIGHT, "找不到單字："+inWordName);
         }else{
@@ -214,7 +213,7 @@ class RDlgMenuNote extends LinearLayout{
             // removed only if it is still found.
             DialogInterface.OnClickListener listen = new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface inView, int inBtn) {
+                public void onClick(DialogInterface inDialog, int inBtn) {
                     word.RemoveNote(_mListen.RDlgEngineListen_GetActivity());
                     View v = _mDlgDataRoot.findViewWithTag(inFileName);
                     if(v != null){

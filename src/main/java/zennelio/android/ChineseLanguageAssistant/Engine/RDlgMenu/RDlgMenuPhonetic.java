@@ -224,8 +224,7 @@ class RDlgMenuPhonetic extends LinearLayout
         if(mSelCheck(0, inSel, 0) == false)
         {
             int selIndex = RDBPhoneticSeek.GetCharAt(inSel);
-            JMMStringArray aa = RDBPhoneticSeek.GetPhonetieList(_mActivity, selIndex);
-            mRunLoad(aa, inSel, 0, 0);
+            mRunLoad(RDBPhoneticSeek.GetPhonetieList(_mActivity, selIndex), inSel, 0, 0);
         }
     }
 
@@ -255,8 +254,7 @@ class RDlgMenuPhonetic extends LinearLayout
         if(mSelCheck(1, inSel, 0) == false)
         {
             int selIndex = RDBHearSeek.GetCharAt(inSel);
-            JMMStringArray aa = RDBHearSeek.LoadHearData(_mActivity, selIndex);
-            mRunLoad(aa, inSel, 1, 0);
+            mRunLoad(RDBHearSeek.LoadHearData(_mActivity, selIndex), inSel, 1, 0);
         }
     }
 
@@ -309,8 +307,7 @@ class RDlgMenuPhonetic extends LinearLayout
         if(mSelCheck(2, inSel, inMode) == false)
         {
             int selIndex = RDBStrokesSeek.GetCharAt(inSel);
-            JMMStringArray aa = RDBStrokesSeek.LoadStrokesData(_mActivity, selIndex, inMode);
-            mRunLoad(aa, inSel, 2, inMode);
+            mRunLoad(RDBStrokesSeek.LoadStrokesData(_mActivity, selIndex, inMode), inSel, 2, inMode);
         }
     }
 
@@ -557,7 +554,7 @@ class RDlgMenuPhonetic extends LinearLayout
         {
             if(_mViewData != null)
             {
-                String inData = _mViewData;
+                String data = _mViewData;
                 _mDlgView.removeAllViews();
                 // The cell side is a sixth of the row width, but at least SIZE. A width of 720
                 // gives 120, and 0 before layout gives 60.
@@ -571,7 +568,7 @@ class RDlgMenuPhonetic extends LinearLayout
                 LinearLayout.LayoutParams wlp = new LinearLayout.LayoutParams(width, width);
                 // Splitting on "" yields one element per UTF-16 char. Only elements accepted by
                 // JMM.strIsTrue get a cell and count toward k.
-                String da[] = inData.split("");
+                String da[] = data.split("");
                 int n = da.length;
                 int k = 0;
                 for (int i = 0; i < n; i++)

@@ -235,9 +235,9 @@ public class RDlgView extends FrameLayout
 			{
 				public void onClick(DialogInterface inDlg, int inID)
 				{
-					Intent marketIntent = new Intent(android.content.Intent.ACTION_WEB_SEARCH);  
-					marketIntent.putExtra("query", inBuffer.Name() + " 意思" );    
-					JMMAndroidActivity.StartActivity(_mActivity,marketIntent);			
+					Intent searchIntent = new Intent(android.content.Intent.ACTION_WEB_SEARCH);  
+					searchIntent.putExtra("query", inBuffer.Name() + " 意思" );    
+					JMMAndroidActivity.StartActivity(_mActivity,searchIntent);			
 				}
 			});
 			builder.create().show();
@@ -436,9 +436,8 @@ public class RDlgView extends FrameLayout
 	public void RemoveAt(RDBWordBuffer inDBBuffer)
 	{
 		if( inDBBuffer == null ) { return ; }
-		final RDBWordBuffer buf = inDBBuffer ;
 		// Setting _mSel first makes Backspace remove this buffer rather than the last one.
-		_mSel = buf ; ;
+		_mSel = inDBBuffer ;
 	    this.Backspace();
 	}
 	 

@@ -221,8 +221,8 @@ public class RDlgViewTop extends LinearLayout {
 		public MTopText(Context inContext) {
 			_mDlgRoot=new LinearLayout(inContext);
 			_mDlgRoot.setOrientation(LinearLayout.VERTICAL);
-			final int w=(int)RLIBTextSize.PixelToDip(10);
-			final int h=(int)RLIBTextSize.PixelToDip(4);
+			final int w=(int)RLIBTextSize.DipToPixel(10);
+			final int h=(int)RLIBTextSize.DipToPixel(4);
 
 			LinearLayout.LayoutParams textlp=new LinearLayout.LayoutParams(RLIBDialog.LayoutParamsMatchWrap());
 			{
@@ -303,7 +303,6 @@ public class RDlgViewTop extends LinearLayout {
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					int x=(int)event.getRawX()-dx;
 					int y=(int)event.getRawY()-dy;
 					// Only the vertical position changes. Passing -1 for width and height keeps
 					// the current size.

@@ -32,7 +32,7 @@ public class RDlgViewWords extends LinearLayout
 		void RDlgViewWordsListen_OnFileUpdata();
 
 		void RDlgViewWordsListen_OnAddWordBuffer
-		(RDBWord mInitWord, RDBWordBuffer inBuffer);
+		(RDBWord inBaseWord, RDBWordBuffer inBuffer);
 
 		void RDlgViewWordsListen_OnRemoveThis(RDBWord inWord);
 	}
@@ -278,12 +278,12 @@ public class RDlgViewWords extends LinearLayout
 		if (0 < mDbWordBuffer.GetCount())
 		{
 			// The order of these items must match the which values 0, 1 and 2 handled in onClick.
-			final String intItem[] = {"加到本頁", "另開新頁", "彈出視窗",};
+			final String items[] = {"加到本頁", "另開新頁", "彈出視窗",};
 			AlertDialog.Builder mDlg = new AlertDialog.Builder(this.getContext());
 			String title = String.format("您要將【%s】的搜尋結果....", mText);
 
 			mDlg.setTitle(title);
-			mDlg.setItems(intItem, new DialogInterface.OnClickListener()
+			mDlg.setItems(items, new DialogInterface.OnClickListener()
 			{
 				@Override
 				public void

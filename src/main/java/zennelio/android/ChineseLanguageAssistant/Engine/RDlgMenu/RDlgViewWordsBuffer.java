@@ -27,11 +27,11 @@ class RDlgViewWordsBuffer extends ViewPager
 	{
 		void RDlgViewWordsBufferListen_OnShowMenu(boolean isShow);
 
-		void RDlgViewWordsBufferListen_OnFind(String mText, int mLoad);
+		void RDlgViewWordsBufferListen_OnFind(String inText, int inMode);
 
-		void RDlgViewWordsBufferListen_OnPagesMove(RDBWordBuffer mWordBuffer);
+		void RDlgViewWordsBufferListen_OnPagesMove(RDBWordBuffer inDBBuffer);
 
-		void RDlgViewWordsBufferListen_OnRemoveBuffer(RDBWordBuffer mBuffer);
+		void RDlgViewWordsBufferListen_OnRemoveBuffer(RDBWordBuffer inDBBuffer);
 	}
 
 	/**

@@ -205,9 +205,9 @@ public class RDlgViewWordsTitle extends RLIBDlgLRLayout{
 			// If the word is already in the selected file's list, the popup offers FILE_DEL
 			// instead of FILE_ADD.
 			boolean ok=RDBFile.SelCSV().IndexOf(this._mDBWord.DBWordName())>=0;
-			Context inActivity = this.getContext();
+			Context context = this.getContext();
 
-			LinearLayout tools = new LinearLayout(inActivity);
+			LinearLayout tools = new LinearLayout(context);
 			
 			tools.setBackgroundColor(Color.DKGRAY);
 			// This resource replaces the color background set just above.
@@ -216,23 +216,23 @@ public class RDlgViewWordsTitle extends RLIBDlgLRLayout{
 
 			View v;
 			// Blank views at both ends pad the row by one icon width.
-			v = new View(inActivity);
+			v = new View(context);
 			tools.addView(v,RLIBDialog.ImageLayoutParams());
 			v.setBackgroundColor(Color.BLACK);
 
 
-			mAddTools(inActivity,MTOOLS.FIND,tools).setBackgroundColor(Color.BLACK);
-			mAddTools(inActivity,MTOOLS.SPEAK,tools).setBackgroundColor(Color.BLACK);
+			mAddTools(context,MTOOLS.FIND,tools).setBackgroundColor(Color.BLACK);
+			mAddTools(context,MTOOLS.SPEAK,tools).setBackgroundColor(Color.BLACK);
 			if(!ok){
-				v=mAddTools(inActivity,MTOOLS.FILE_ADD,tools);
+				v=mAddTools(context,MTOOLS.FILE_ADD,tools);
 			}else{
-				v=mAddTools(inActivity,MTOOLS.FILE_DEL,tools);
+				v=mAddTools(context,MTOOLS.FILE_DEL,tools);
 			}
 			v.setBackgroundColor(Color.BLACK);
 			
-			mAddTools(inActivity,MTOOLS.REMOVE_THIS,tools).setBackgroundColor(Color.BLACK);;
-			mAddTools(inActivity,MTOOLS.NOTE,tools).setBackgroundColor(Color.BLACK);;
-			v = new View(inActivity);
+			mAddTools(context,MTOOLS.REMOVE_THIS,tools).setBackgroundColor(Color.BLACK);;
+			mAddTools(context,MTOOLS.NOTE,tools).setBackgroundColor(Color.BLACK);;
+			v = new View(context);
 			tools.addView(v,RLIBDialog.ImageLayoutParams());
 			v.setBackgroundColor(Color.BLACK);
 
