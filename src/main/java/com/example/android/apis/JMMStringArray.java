@@ -2,13 +2,6 @@ package com.example.android.apis;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -278,7 +271,7 @@ public class JMMStringArray {
 			Context inContext,
 			String inName
 			) {
-		LoadCSV16( mLoadAssets( inContext, inName ) );
+		LoadCSV16( JMMFile.LoadAssetsFile( inContext, inName ) );
 	}
 
 	// An asset in UTF-8 (a BOM is skipped).
@@ -286,7 +279,7 @@ public class JMMStringArray {
 			Context inContext,
 			String inName
 			) {
-		LoadCSV( mLoadAssets( inContext, inName ) );
+		LoadCSV( JMMFile.LoadAssetsFile( inContext, inName ) );
 	}
 
 	// Text decoded by BOM (see JMM.ByteToString).
@@ -315,7 +308,7 @@ public class JMMStringArray {
 			String inCharset
 			) {
 		String text = null;
-		final byte[] data = mLoadFile( inPath );
+		final byte[] data = inPath == null ? null : JMMFile.LoadFile( inPath );
 		if ( data != null && inCharset != null ) {
 			try {
 				text = new String( data, Charset.forName( inCharset ) );
@@ -345,13 +338,7 @@ public class JMMStringArray {
 		for ( String s : _mList ) {
 			out.append( s ).append( "\r\n" );
 		}
-		try ( OutputStream os = new FileOutputStream( inPath ) ) {
-			os.write( out.toString().getBytes( StandardCharsets.UTF_8 ) );
-			return true;
-		}
-		catch ( IOException e ) {
-			return false;
-		}
+		return JMMFile.SaveFile( inPath, out.toString().getBytes( StandardCharsets.UTF_8 ) );
 	}
 
 	private void mSetText(
@@ -374,43 +361,5 @@ public class JMMStringArray {
 			return _mFindIndex;
 		}
 		return _mList.indexOf( inRow );
-	}
-
-	private static byte[] mLoadAssets(
-			Context inContext,
-			String inName
-			) {
-		try ( InputStream is = inContext.getAssets().open( inName ) ) {
-			return mReadAll( is );
-		}
-		catch ( IOException e ) {
-			return null;
-		}
-	}
-
-	private static byte[] mLoadFile(
-			String inPath
-			) {
-		if ( inPath == null || !new File( inPath ).isFile() ) {
-			return null;
-		}
-		try ( InputStream is = new FileInputStream( inPath ) ) {
-			return mReadAll( is );
-		}
-		catch ( IOException e ) {
-			return null;
-		}
-	}
-
-	private static byte[] mReadAll(
-			InputStream inStream
-			) throws IOException {
-		final ByteArrayOutputStream out = new ByteArrayOutputStream();
-		final byte[] buf = new byte[8192];
-		int n;
-		while ( ( n = inStream.read( buf ) ) > 0 ) {
-			out.write( buf, 0, n );
-		}
-		return out.toByteArray();
 	}
 }
